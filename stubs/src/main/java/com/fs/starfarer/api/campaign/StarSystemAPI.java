@@ -1,0 +1,5 @@
+// Stand-in for the game's API type com.fs.starfarer.api.campaign.StarSystemAPI: declarations the mod uses, nothing more.
+package com.fs.starfarer.api.campaign;
+
+public interface StarSystemAPI {
+}

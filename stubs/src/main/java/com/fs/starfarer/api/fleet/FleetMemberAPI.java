@@ -1,0 +1,5 @@
+// Stand-in for the game's API type com.fs.starfarer.api.fleet.FleetMemberAPI: declarations the mod uses, nothing more.
+package com.fs.starfarer.api.fleet;
+
+public interface FleetMemberAPI {
+}

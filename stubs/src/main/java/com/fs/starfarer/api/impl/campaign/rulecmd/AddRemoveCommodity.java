@@ -1,0 +1,5 @@
+// Stand-in for the game's API type com.fs.starfarer.api.impl.campaign.rulecmd.AddRemoveCommodity: declarations the mod uses, nothing more.
+package com.fs.starfarer.api.impl.campaign.rulecmd;
+
+public class AddRemoveCommodity {
+}

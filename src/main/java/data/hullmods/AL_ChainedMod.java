@@ -77,7 +77,7 @@ public class AL_ChainedMod extends AL_BaseHullMod {
                         String oldValue = (int)(factor * 100) + "%";
                         factor += 0.05f;
                         value = (int)(factor * 100) + "%";
-                        return i18n_get("chain0" + (index + 1)) + newParam(value,oldValue);
+                        return i18n_get("chain0" + index) + newParam(value,oldValue);
                     }
                 }
             }

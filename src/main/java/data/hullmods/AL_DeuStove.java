@@ -65,7 +65,7 @@ public class AL_DeuStove extends AL_BaseHullMod {
         if (keys.length > 1) {
             VENT_KEYS = new int[keys.length];
             for (int i=0; i<keys.length; i++) {
-                int key = Keyboard.getKeyIndex(keys[i++]);
+                int key = Keyboard.getKeyIndex(keys[i]);
                 VENT_KEYS[i] = key;
             }
         } else {

@@ -28,7 +28,7 @@ public class AL_PlugForBoss extends BaseHullMod {
 
         stats.getBallisticWeaponDamageMult().modifyMult(id, 1.1f);
         stats.getEnergyWeaponDamageMult().modifyMult(id, 1.1f);
-        stats.getMissileDamageTakenMult().modifyMult(id, 1.1f);
+        stats.getMissileWeaponDamageMult().modifyMult(id, 1.1f);
 
         stats.getHullBonus().modifyPercent(id, 10);
         stats.getArmorDamageTakenMult().modifyMult(id, 0.9f);

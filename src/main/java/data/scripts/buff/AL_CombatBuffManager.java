@@ -32,13 +32,15 @@ public class AL_CombatBuffManager {
 
     /**
      * Expired units are gathered and removed after the loop; removing from the list during
-     * iteration would throw ConcurrentModificationException.
+     * iteration would throw ConcurrentModificationException. A unit is removed on the advance after
+     * it expires, the one that unapplies its modifiers.
      */
     public void advance(float amount) {
         List<AL_ICombatBuff> toRemove = new ArrayList<>();
         for (AL_ICombatBuff unit : buffUnits) {
+            boolean expired = unit.getExpired();
             unit.advance(amount);
-            if (unit.getExpired()) toRemove.add(unit);
+            if (expired) toRemove.add(unit);
         }
         buffUnits.removeAll(toRemove);
     }

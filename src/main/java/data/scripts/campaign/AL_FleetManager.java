@@ -233,7 +233,7 @@ public class AL_FleetManager implements EveryFrameScript {
                     Red.getName().setGender(FullName.Gender.FEMALE);
                     Red.setPortraitSprite("graphics/portraits/portraits_Approlight02.png");
                     Red.setPersonality("aggressive");
-                    Red.getStats().addXP(plugin.getXPForLevel(plugin.getMaxLevel(Cailin)));
+                    Red.getStats().addXP(plugin.getXPForLevel(plugin.getMaxLevel(Red)));
                     Red.getStats().setSkillLevel(Skills.COMBAT_ENDURANCE, 3f);
                     Red.getStats().setSkillLevel(Skills.TARGET_ANALYSIS,3f);
                     Red.getStats().setSkillLevel("impact_mitigation",3f);

@@ -174,10 +174,9 @@ public class AL_TorchEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 				Global.getSoundPlayer().playSound("AL_purpledimand_explode", 1, 1, ship.getLocation(), ALMisc.ZERO);
 				engine.addSmoothParticle(ship.getLocation(), ALMisc.ZERO, 500, 1, 3, PARTICLE_COLOR);
 				for (int x = 0; x <= 19; x++) {
-					// The angle is passed to cos and sin as 18 radians per step, not degrees, so
-					// the 20 arcs are not evenly spaced around the ring.
-					float PositionForX = 1000 * (float) Math.cos(x * 18) + (float) Math.random() * 50 - 25;
-					float PositionForY = 1000 * (float) Math.sin(x * 18) + (float) Math.random() * 50 - 25;
+					// 18 degrees per step spaces the 20 arcs evenly around the ring.
+					float PositionForX = 1000 * (float) Math.cos(Math.toRadians(x * 18)) + (float) Math.random() * 50 - 25;
+					float PositionForY = 1000 * (float) Math.sin(Math.toRadians(x * 18)) + (float) Math.random() * 50 - 25;
 					Vector2f spawnlightpoint = new Vector2f(PositionForX, PositionForY);
 					Vector2f.add(spawnlightpoint, ship.getLocation(), spawnlightpoint);
 					engine.spawnEmpArc(ship, spawnlightpoint, null, ship,

@@ -1,7 +1,7 @@
 package data.shipsystems.scripts;
 
 import com.fs.starfarer.api.Global;
-import com.fs.starfarer.api.campaign.AsteroidAPI;
+import com.fs.starfarer.api.combat.CombatAsteroidAPI;
 import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.DamageType;
@@ -375,7 +375,7 @@ public class AL_BosonPhaseCloakStats extends PhaseCloakStats {
                 if (entity == ship)
                     continue;
 
-                if (entity instanceof ShipAPI || entity instanceof MissileAPI || entity instanceof AsteroidAPI) {
+                if (entity instanceof ShipAPI || entity instanceof MissileAPI || entity instanceof CombatAsteroidAPI) {
                     if (entity.getOwner() != ship.getOwner())
                         engine.spawnEmpArc(ship, loc, null, entity, DamageType.ENERGY, DAMAGE * damageFactor,
                                 EMP_DAMAGE * damageFactor, 10000f, null, thickness, LIGHTNING_COLOR, Color.white);

@@ -62,8 +62,6 @@ public class AL_CrystalShieldStats extends BaseShipSystemScript {
             CombatEngineAPI engine = Global.getCombatEngine();
             final ShipAPI ship = (ShipAPI) stats.getEntity();
 
-            ALMisc.destroy(ship);
-
             float amount = Global.getCombatEngine().getElapsedInLastFrame();
 
             List<CombatEntityAPI> projs = CombatUtils.getEntitiesWithinRange(ship.getLocation(), 260f);

@@ -236,7 +236,7 @@ public class AL_FluxTransferArrayStats extends BaseShipSystemScript
         }
         else if (target == null && ship.getShipTarget() != null)
         {
-            return "OUT OF EMP_ARC_RANGE";
+            return "OUT OF RANGE";
         }
 
         return "NO TARGET";

@@ -77,7 +77,7 @@ public class AL_LaplaceIntel extends BaseIntelPlugin implements EveryFrameScript
     private void cleanContact() {
         if (contactPerson != null) {
             // Uses the same "al_lap" reason key that the flags set in advanceImpl use.
-            Misc.setFlagWithReason(contactPerson.getMemoryWithoutUpdate(), "$requiresDiscretionToDeal", "al_lap", false, 0);
+            Misc.setFlagWithReason(contactPerson.getMemoryWithoutUpdate(), "$missionImportant", "al_lap", false, 0);
             contactPerson.getMemoryWithoutUpdate().unset(EVENT_REF);
             contactPerson.getMemoryWithoutUpdate().unset("$AL_laplace");
             // Balances the incrWantsToContactReasons call made when the market is picked.

@@ -241,7 +241,7 @@ public class AL_LaplaceIntel extends BaseIntelPlugin implements EveryFrameScript
     /**
      * Adds a completed or failed suffix only for END and FAILED.
      */
-    private String getName() {
+    public String getName() {
         String baseName = References.intel_i18n.get("lap_title");
         String sMarket = "";
         switch (state) {

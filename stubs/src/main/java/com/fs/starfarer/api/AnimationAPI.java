@@ -2,4 +2,13 @@
 package com.fs.starfarer.api;
 
 public interface AnimationAPI {
+    float getAlphaMult();
+
+    void setAlphaMult(float alphaMult);
+
+    void setFrame(int frame);
+
+    void setFrameRate(float frameRate);
+
+    int getNumFrames();
 }

@@ -2,4 +2,9 @@
 package com.fs.starfarer.api;
 
 public interface EveryFrameScript {
+    boolean isDone();
+
+    boolean runWhilePaused();
+
+    void advance(float amount);
 }

@@ -2,4 +2,5 @@
 package com.fs.starfarer.api;
 
 public interface Script {
+    void run();
 }

@@ -2,4 +2,11 @@
 package com.fs.starfarer.api.campaign;
 
 public interface CampaignClockAPI {
+    float convertToDays(float realSeconds);
+
+    int getCycle();
+
+    int getMonth();
+
+    int getDay();
 }

@@ -2,4 +2,5 @@
 package com.fs.starfarer.api.campaign;
 
 public enum FleetAssignment {
+    ORBIT_AGGRESSIVE, ORBIT_PASSIVE, PATROL_SYSTEM, GO_TO_LOCATION_AND_DESPAWN
 }

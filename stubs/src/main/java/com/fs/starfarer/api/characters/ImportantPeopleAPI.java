@@ -2,4 +2,11 @@
 package com.fs.starfarer.api.characters;
 
 public interface ImportantPeopleAPI {
+    void addPerson(PersonAPI person);
+
+    void checkOutPerson(PersonAPI person, String reason);
+
+    void returnPerson(PersonAPI person, String reason);
+
+    boolean isCheckedOutForAnything(PersonAPI person);
 }

@@ -2,4 +2,5 @@
 package com.fs.starfarer.api.characters;
 
 public interface SkillSpecAPI {
+    boolean isCombatOfficerSkill();
 }

@@ -2,4 +2,7 @@
 package com.fs.starfarer.api.combat;
 
 public class BattleCreationContext {
+    // Unless the mod says otherwise, the AI may retreat and need not fight to the last ship.
+    public boolean aiRetreatAllowed = true;
+    public boolean fightToTheLast = false;
 }

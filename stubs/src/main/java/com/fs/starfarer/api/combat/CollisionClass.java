@@ -2,4 +2,5 @@
 package com.fs.starfarer.api.combat;
 
 public enum CollisionClass {
+    NONE, FIGHTER, PROJECTILE_NO_FF
 }

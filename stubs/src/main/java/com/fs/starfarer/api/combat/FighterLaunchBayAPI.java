@@ -2,4 +2,11 @@
 package com.fs.starfarer.api.combat;
 
 public interface FighterLaunchBayAPI {
+    FighterWingAPI getWing();
+
+    void setExtraDeployments(int extraDeployments);
+
+    void setExtraDeploymentLimit(int extraDeploymentLimit);
+
+    void setExtraDuration(float extraDuration);
 }

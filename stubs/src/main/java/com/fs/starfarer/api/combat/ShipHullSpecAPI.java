@@ -2,4 +2,15 @@
 package com.fs.starfarer.api.combat;
 
 public interface ShipHullSpecAPI {
+    String getHullId();
+
+    String getBaseHullId();
+
+    ShipAPI.HullSize getHullSize();
+
+    String getNameWithDesignationWithDashClass();
+
+    String getManufacturer();
+
+    float getBaseValue();
 }

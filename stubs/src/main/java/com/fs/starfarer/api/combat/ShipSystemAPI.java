@@ -2,4 +2,20 @@
 package com.fs.starfarer.api.combat;
 
 public interface ShipSystemAPI {
+
+    enum SystemState {
+        IDLE
+    }
+
+    SystemState getState();
+
+    boolean isOn();
+
+    boolean isActive();
+
+    boolean isCoolingDown();
+
+    boolean isOutOfAmmo();
+
+    int getAmmo();
 }

@@ -2,4 +2,5 @@
 package com.fs.starfarer.api.fleet;
 
 public enum FleetGoal {
+    ATTACK
 }

@@ -2,4 +2,5 @@
 package com.fs.starfarer.api.fleet;
 
 public enum FleetMemberType {
+    SHIP, FIGHTER_WING
 }

@@ -2,4 +2,11 @@
 package com.fs.starfarer.api.loading;
 
 public interface HullModSpecAPI {
+    String getId();
+
+    String getDisplayName();
+
+    String getSpriteName();
+
+    boolean hasTag(String tag);
 }

@@ -2,4 +2,13 @@
 package com.fs.starfarer.api.loading;
 
 public interface WeaponSlotAPI {
+    boolean isHardpoint();
+
+    boolean isBuiltIn();
+
+    boolean isDecorative();
+
+    boolean isStationModule();
+
+    boolean isSystemSlot();
 }

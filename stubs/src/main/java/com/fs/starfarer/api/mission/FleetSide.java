@@ -2,4 +2,5 @@
 package com.fs.starfarer.api.mission;
 
 public enum FleetSide {
+    PLAYER, ENEMY
 }

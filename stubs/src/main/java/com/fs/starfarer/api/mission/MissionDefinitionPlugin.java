@@ -2,4 +2,5 @@
 package com.fs.starfarer.api.mission;
 
 public interface MissionDefinitionPlugin {
+    void defineMission(MissionDefinitionAPI api);
 }

@@ -47,6 +47,33 @@ public final class StandIn implements InvocationHandler {
 
     private static final Map<Class<?>, Supplier<?>> REAL = new HashMap<>();
 
+    static {
+        // combat: real classes
+        register(com.fs.starfarer.api.combat.CombatEngineAPI.class, CombatEngine::new);
+        register(com.fs.starfarer.api.combat.DynamicStatsAPI.class, CombatDynamicStats::new);
+        // campaign: real classes
+        register(com.fs.starfarer.api.SettingsAPI.class, Settings::new);
+        register(com.fs.starfarer.api.FactoryAPI.class, Factory::new);
+        register(com.fs.starfarer.api.campaign.SectorAPI.class, Sector::new);
+        register(com.fs.starfarer.api.campaign.CampaignClockAPI.class, Clock::new);
+        register(com.fs.starfarer.api.campaign.comm.IntelManagerAPI.class, IntelManager::new);
+        register(com.fs.starfarer.api.campaign.rules.MemoryAPI.class, Memory::new);
+        register(com.fs.starfarer.api.campaign.CargoAPI.class, Cargo::new);
+        register(com.fs.starfarer.api.campaign.TextPanelAPI.class, TextPanel::new);
+        register(com.fs.starfarer.api.campaign.OptionPanelAPI.class, OptionPanel::new);
+        register(com.fs.starfarer.api.campaign.SectorEntityToken.class, Entity::new);
+        register(com.fs.starfarer.api.campaign.PlanetAPI.class, Planet::new);
+        register(com.fs.starfarer.api.campaign.StarSystemAPI.class, StarSystem::new);
+        register(com.fs.starfarer.api.campaign.CampaignFleetAPI.class, Fleet::new);
+        register(com.fs.starfarer.api.campaign.BuffManagerAPI.class, BuffManager::new);
+        register(com.fs.starfarer.api.campaign.FactionAPI.class, Faction::new);
+        register(com.fs.starfarer.api.campaign.econ.MarketAPI.class, Market::new);
+        register(com.fs.starfarer.api.campaign.econ.EconomyAPI.class, Economy::new);
+        register(com.fs.starfarer.api.characters.PersonAPI.class, Person::new);
+        // ui: real classes
+        register(com.fs.starfarer.api.ui.TooltipMakerAPI.class, Tooltip::new);
+    }
+
     private final Class<?> type;
     private final Map<String, Object> values = new HashMap<>();
 

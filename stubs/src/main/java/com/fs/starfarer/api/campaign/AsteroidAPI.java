@@ -1,5 +1,0 @@
-// Stand-in for the game's API type com.fs.starfarer.api.campaign.AsteroidAPI: declarations the mod uses, nothing more.
-package com.fs.starfarer.api.campaign;
-
-public interface AsteroidAPI {
-}

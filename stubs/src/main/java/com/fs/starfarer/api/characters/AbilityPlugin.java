@@ -1,0 +1,6 @@
+// Stand-in for the game's API type com.fs.starfarer.api.characters.AbilityPlugin: declarations the mod uses, nothing more.
+package com.fs.starfarer.api.characters;
+
+public interface AbilityPlugin {
+    boolean isActive();
+}

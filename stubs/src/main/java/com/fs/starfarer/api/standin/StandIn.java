@@ -51,6 +51,8 @@ public final class StandIn implements InvocationHandler {
         // combat: real classes
         register(com.fs.starfarer.api.combat.CombatEngineAPI.class, CombatEngine::new);
         register(com.fs.starfarer.api.combat.DynamicStatsAPI.class, CombatDynamicStats::new);
+        register(com.fs.starfarer.api.combat.FluxTrackerAPI.class, FluxTracker::new);
+        register(com.fs.starfarer.api.combat.ShipVariantAPI.class, Variant::new);
         // campaign: real classes
         register(com.fs.starfarer.api.SettingsAPI.class, Settings::new);
         register(com.fs.starfarer.api.FactoryAPI.class, Factory::new);

@@ -38,7 +38,7 @@ public class AL_LighterOnHit implements OnHitEffectPlugin {
         final float totalRad = (float) Math.PI*2;
         // Spacing of 2π/30 puts one sprite every 12 degrees, all moving outward at 300.
         final float diff = totalRad/NUM_PARTICLES;
-        for (float rad = 0f; rad < totalRad; rad += diff) {
+        for (float rad = 0f; rad < totalRad - diff / 2f; rad += diff) {
             final Vector2f vel = new Vector2f((float) Math.cos(rad) * EXPLOSION_RATE, (float) Math.sin(rad) * EXPLOSION_RATE);
             final Vector2f size = new Vector2f(100f,100f);
             size.scale(MathUtils.getRandomNumberInRange(0.8f,1.1f));

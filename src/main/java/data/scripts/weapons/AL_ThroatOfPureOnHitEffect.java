@@ -60,7 +60,7 @@ public class AL_ThroatOfPureOnHitEffect implements OnHitEffectPlugin {
         // Create flare
         AL_FlarefromTEM.createFlare(projectile.getSource(), point, engine, 1, 0.1f, 0, 1,2, EXPLOSION_COLOR, PARTICLE_COLOR);
         //Create sphere explosion
-        for (float angle = 0; angle < Math.PI * 2; angle += (Math.PI * 2) / NUM_PARTICLES) {
+        for (float angle = 0; angle < Math.PI * 2 - Math.PI / NUM_PARTICLES; angle += (Math.PI * 2) / NUM_PARTICLES) {
             engine.spawnExplosion(point, new Vector2f((float) FastTrig.cos(angle) * EXPLOSION_RATE,
                             (float) FastTrig.sin(angle) * EXPLOSION_RATE),
                     EXPLOSION_COLOR, 50, EXPLOSION_DURATION);

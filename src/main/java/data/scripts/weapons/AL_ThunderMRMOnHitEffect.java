@@ -68,7 +68,7 @@ public class AL_ThunderMRMOnHitEffect implements OnHitEffectPlugin {
         AL_FlarefromTEM.createFlare(projectile.getSource(), point, engine,1f,0.12f,angle1,2f,1f,FLARE_COLOR,CORE_COLOR);
         AL_FlarefromTEM.createFlare(projectile.getSource(), point, engine,1f,0.1f,angle2,2f,1,FLARE_COLOR,CORE_COLOR);
         // Thirty explosions moving outward at 400 units/s, evenly spaced around the point.
-        for (float angle = 0; angle < Math.PI * 2; angle += (Math.PI * 2) / number) {
+        for (float angle = 0; angle < Math.PI * 2 - Math.PI / number; angle += (Math.PI * 2) / number) {
             engine.spawnExplosion(point, MathUtils.getPointOnCircumference(null, rate, (float) Math.toDegrees(angle)),
                     FLARE_COLOR, radius, duration);
         }

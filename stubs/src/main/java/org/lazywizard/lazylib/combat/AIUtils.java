@@ -56,11 +56,14 @@ public class AIUtils {
         return nearest;
     }
 
-    /** Whether the ship has a system that is idle, not cooling down, has charges, and the ship is not overloaded or venting. */
+    /**
+     * Whether the ship has a system that is not cooling down or charging down (active but no longer on), has
+     * charges, and the ship is not overloaded or venting. A toggle that is on can be used, to switch it off.
+     */
     public static boolean canUseSystemThisFrame(ShipAPI ship) {
         ShipSystemAPI system = ship.getSystem();
         if (system == null) return false;
-        return !system.isActive() && !system.isCoolingDown() && !system.isOutOfAmmo()
+        return !(system.isActive() && !system.isOn()) && !system.isCoolingDown() && !system.isOutOfAmmo()
                 && !ship.getFluxTracker().isOverloadedOrVenting();
     }
 }

@@ -9,4 +9,11 @@ public interface FighterLaunchBayAPI {
     void setExtraDeploymentLimit(int extraDeploymentLimit);
 
     void setExtraDuration(float extraDuration);
+
+    // The game's getters of the values above, which a run reads back.
+    int getExtraDeployments();
+
+    int getExtraDeploymentLimit();
+
+    float getExtraDuration();
 }

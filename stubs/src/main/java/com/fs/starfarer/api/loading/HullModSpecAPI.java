@@ -8,5 +8,10 @@ public interface HullModSpecAPI {
 
     String getSpriteName();
 
-    boolean hasTag(String tag);
+    /** The spec's tags, as the hull mod table lists them. */
+    java.util.Set<String> getTags();
+
+    default boolean hasTag(String tag) {
+        return getTags().contains(tag);
+    }
 }

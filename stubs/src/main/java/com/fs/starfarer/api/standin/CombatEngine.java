@@ -28,7 +28,8 @@ import java.util.Map;
 
 public class CombatEngine implements CombatEngineAPI {
     private final List<ShipAPI> ships = new ArrayList<>();
-    private final List<DamagingProjectileAPI> projectiles = new ArrayList<>();
+    /** The game hands out a fresh list each call, so a plugin may spawn or remove shots while walking it. */
+    private final List<DamagingProjectileAPI> projectiles = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<MissileAPI> missiles = new ArrayList<>();
     private final List<CombatEntityAPI> asteroids = new ArrayList<>();
     private final List<BeamAPI> beams = new ArrayList<>();
@@ -119,6 +120,7 @@ public class CombatEngine implements CombatEngineAPI {
             StandIn.set(ship, "owner", side);
             StandIn.set(ship, "location", new Vector2f(location));
             StandIn.set(ship, "facing", facing);
+            StandIn.set(ship, "alive", true);
             ships.add(ship);
             return ship;
         });

@@ -2,6 +2,7 @@
 package com.fs.starfarer.api.standin;
 
 import com.fs.starfarer.api.FactoryAPI;
+import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.CampaignFleetAPI;
 import com.fs.starfarer.api.campaign.CargoAPI;
 import com.fs.starfarer.api.campaign.CargoStackAPI;
@@ -38,11 +39,16 @@ public class Factory implements FactoryAPI {
     /**
      * A generic member. The stand-in has no variant files, so the hull id is the variant id less its
      * last "_" part, the naming the mod's variants follow ("AL_laplace_Standard", "<hull>_Hull").
+     * Its variant is built on the settings' hull spec of that id.
      */
     public FleetMemberAPI createFleetMember(FleetMemberType type, String variantId) {
         FleetMemberAPI member = StandIn.of(FleetMemberAPI.class);
         int cut = variantId.lastIndexOf('_');
-        StandIn.set(member, "hullId", cut > 0 ? variantId.substring(0, cut) : variantId);
+        String hullId = cut > 0 ? variantId.substring(0, cut) : variantId;
+        StandIn.set(member, "hullId", hullId);
+        Variant variant = new Variant();
+        variant.hullSpec = Global.getSettings().getHullSpec(hullId);
+        StandIn.set(member, "variant", variant);
         StandIn.set(member, "fighterWing", type == FleetMemberType.FIGHTER_WING);
         StandIn.log(this, "createFleetMember", type, variantId);
         return member;

@@ -39,8 +39,10 @@ public class FluxTracker implements FluxTrackerAPI {
         if (hardFlux) this.hardFlux += added;
     }
 
+    /** Soft flux goes first; what is left of the amount then comes off the hard flux. */
     public void decreaseFlux(float amount) {
-        currFlux = Math.max(hardFlux, currFlux - amount);
+        currFlux = Math.max(0f, currFlux - amount);
+        hardFlux = Math.min(hardFlux, currFlux);
     }
 
     public boolean isOverloaded() {

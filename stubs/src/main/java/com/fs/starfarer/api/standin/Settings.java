@@ -73,7 +73,11 @@ public class Settings implements SettingsAPI {
         return "[missing string " + category + "." + id + "]";
     }
 
+    /** Numbers of the game's settings put here by the start or a test; getFloat reads these first. */
+    public final Map<String, Float> numbers = new HashMap<>();
+
     public float getFloat(String key) {
+        if (numbers.containsKey(key)) return numbers.get(key);
         if (settings == null) settings = readJson("data/config/settings.json");
         if (settings.has(key)) return (float) settings.optDouble(key);
         StandIn.log(this, "getFloat", key);
@@ -101,7 +105,11 @@ public class Settings implements SettingsAPI {
         return roman.toString();
     }
 
+    /** The key binding of each control, by enum name, as the game shows it: a key name, or several joined by "/". */
+    public final Map<String, String> controls = new HashMap<>();
+
     public String getControlStringForEnumName(String enumName) {
+        if (controls.containsKey(enumName)) return controls.get(enumName);
         StandIn.log(this, "getControlStringForEnumName", enumName);
         return "";
     }

@@ -95,10 +95,15 @@ public final class StandIn implements InvocationHandler {
         REAL.put(type, real);
     }
 
-    /** Sets what getX/isX of a generic stand-in answers, for the start and the tests. */
+    /** Sets what getX/isX (or a call of that name) of a generic stand-in answers, for the start and the tests. */
     public static <T> T set(T standIn, String property, Object value) {
         ((StandIn) Proxy.getInvocationHandler(standIn)).values.put(property, value);
         return standIn;
+    }
+
+    /** What a generic stand-in keeps under the property (set with setX or StandIn.set), for the tests. */
+    public static Object get(Object standIn, String property) {
+        return ((StandIn) Proxy.getInvocationHandler(standIn)).values.get(property);
     }
 
     /** The logged calls of that name, oldest first. */
@@ -143,6 +148,8 @@ public final class StandIn implements InvocationHandler {
         }
         LOG.add(new Call(proxy, name, args));
         if (method.getReturnType() == void.class) return null;
+        // A call the test answered with StandIn.set(standIn, "callName", value), e.g. didDamageThisFrame.
+        if (values.containsKey(name)) return values.get(name);
         if (getter || is) {
             String key = name + Arrays.deepToString(args);
             if (!values.containsKey(key)) values.put(key, defaultOf(method.getReturnType()));

@@ -23,17 +23,20 @@ public class IntervalUtil {
         interval = minInterval + (maxInterval - minInterval) * RANDOM.nextFloat();
     }
 
-    /** Adds the time; when the running interval is used up, the next intervalElapsed() is true. */
+    /**
+     * Adds the time; when the running interval is used up, the next intervalElapsed() is true and
+     * getElapsed() still holds the whole time counted, which the next advance() takes off.
+     */
     public void advance(float amount) {
-        intervalElapsed = false;
-        elapsed += amount;
-        if (elapsed >= interval) {
+        if (intervalElapsed) {
             elapsed -= interval;
-            intervalElapsed = true;
             rollInterval();
             // A frame longer than a whole interval counts once; the surplus is dropped.
             if (elapsed >= interval) elapsed = 0f;
         }
+        intervalElapsed = false;
+        elapsed += amount;
+        if (elapsed >= interval) intervalElapsed = true;
     }
 
     /** True after the advance() call in which the interval ran out, until the next advance(). */

@@ -4,10 +4,13 @@ import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.InteractionDialogAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.combat.BaseHullMod;
+import com.fs.starfarer.api.combat.BeamAPI;
+import com.fs.starfarer.api.combat.DamagingProjectileAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipHullSpecAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.loading.HullModSpecAPI;
+import com.fs.starfarer.api.standin.ArmorGrid;
 import com.fs.starfarer.api.standin.CombatEngine;
 import com.fs.starfarer.api.standin.Factory;
 import com.fs.starfarer.api.standin.FluxTracker;
@@ -17,6 +20,8 @@ import com.fs.starfarer.api.standin.Settings;
 import com.fs.starfarer.api.standin.StandIn;
 import com.fs.starfarer.api.standin.TextPanel;
 import com.fs.starfarer.api.standin.Variant;
+import data.scripts.plugins.AL_FieryCorrosionPlugin;
+import org.lwjgl.util.vector.Vector2f;
 
 import java.util.Arrays;
 
@@ -24,6 +29,10 @@ import java.util.Arrays;
 public final class TestGame {
     public static Sector sector;
     public static CombatEngine engine;
+    public static ShipAPI target;
+    public static ArmorGrid armor;
+    public static DamagingProjectileAPI shot;
+    public static BeamAPI beam;
 
     /** A fresh stand-in campaign and combat engine in Global, and an empty log. */
     public static void reset() {
@@ -79,8 +88,34 @@ public final class TestGame {
         return mod;
     }
 
+    /** reset(), fiery corrosion in play, and the target: an enemy cruiser of radius 100 at (x, 0) with n x n cells of that armour. */
+    private static void corrodibleTarget(float x, int n, float cellArmor) {
+        reset();
+        engine.addPlugin(new AL_FieryCorrosionPlugin());
+        target = StandIn.set(ship("t", ShipAPI.HullSize.CRUISER, 1), "collisionRadius", 100f);
+        StandIn.set(target, "location", new Vector2f(x, 0f));
+        armor = new ArmorGrid(target, n, n, 10f, cellArmor);
+        StandIn.set(target, "armorGrid", armor);
+    }
+
+    /** A corrodible target of 30 x 30 cells of 1000 armour at the centre, and a shot from a friendly frigate. */
+    public static void shotAtCruiser() {
+        corrodibleTarget(0f, 30, 1000f);
+        shot = StandIn.set(StandIn.of(DamagingProjectileAPI.class), "source", ship("s", ShipAPI.HullSize.FRIGATE, 0));
+    }
+
+    /** A corrodible target of 20 x 20 cells of 100 armour at (100, 0), hit this frame by a full beam of a friendly cruiser. */
+    public static void beamAtCruiser() {
+        corrodibleTarget(100f, 20, 100f);
+        beam = StandIn.set(StandIn.of(BeamAPI.class), "source", ship("s", ShipAPI.HullSize.CRUISER, 0));
+        StandIn.set(beam, "to", new Vector2f(100f, 0f));
+        StandIn.set(beam, "brightness", 1f);
+        StandIn.set(beam, "damageTarget", target);
+        StandIn.set(beam, "didDamageThisFrame", true);
+    }
+
     /** Runs the engine for the seconds and returns the armour taken off the grid meanwhile. */
-    public static float armorLost(com.fs.starfarer.api.standin.ArmorGrid armor, float seconds) {
+    public static float armorLost(ArmorGrid armor, float seconds) {
         for (float t = 0f; t < seconds; t += 0.05f) engine.advance(0.05f);
         float lost = 0f;
         for (float[] column : armor.grid) for (float cell : column) lost += armor.maxArmorInCell - cell;

@@ -1,8 +1,5 @@
 package data.scripts.weapons;
 
-import com.fs.starfarer.api.combat.*;
-import com.fs.starfarer.api.standin.ArmorGrid;
-import data.scripts.plugins.AL_FieryCorrosionPlugin;
 import data.scripts.utils.AL.ALMisc;
 import org.dark.shaders.distortion.DistortionShader;
 import org.junit.Test;
@@ -11,7 +8,6 @@ import org.lwjgl.util.vector.Vector2f;
 import java.util.List;
 import java.util.Random;
 
-import static com.fs.starfarer.api.combat.ShipAPI.HullSize.*;
 import static com.fs.starfarer.api.standin.StandIn.*;
 import static data.TestGame.*;
 import static org.junit.Assert.*;
@@ -20,21 +16,16 @@ public class AL_MoonLightLargeOnHitTest {
 
     @Test
     public void aQuarterOfHitsLaunchFlaresAndDealAQuarterMore() {
-        reset();
+        shotAtCruiser();
         DistortionShader.ADDED.clear();
-        engine.addPlugin(new AL_FieryCorrosionPlugin());
-        ShipAPI t = set(ship("t", CRUISER, 1), "collisionRadius", 100f);
-        ArmorGrid armor = new ArmorGrid(t, 30, 30, 10f, 1000f);
-        set(t, "armorGrid", armor);
-        var p = set(of(DamagingProjectileAPI.class), "source", ship("s", FRIGATE, 0));
-        set(p, "damageAmount", 400f);
+        set(shot, "damageAmount", 400f);
         Random roll = new Random(1);
         ALMisc.RANDOM.setSeed(1);
         int patches = 0;
         for (int i = 0; i < 40; i++) {
             if (roll.nextFloat() <= 0.2f) patches++;
-            new AL_MoonLightLargeOnHit().onHit(p, t, new Vector2f(100f, 0f), false, engine);
-            new AL_MoonLightLargeOnHit().onHit(p, t, new Vector2f(100f, 0f), true, engine);
+            new AL_MoonLightLargeOnHit().onHit(shot, target, new Vector2f(100f, 0f), false, engine);
+            new AL_MoonLightLargeOnHit().onHit(shot, target, new Vector2f(100f, 0f), true, engine);
         }
         assertEquals(80, DistortionShader.ADDED.size());
         int onShield = calls("applyDamage").size(), onHull = calls("spawnEmpArc").size();
@@ -43,7 +34,7 @@ public class AL_MoonLightLargeOnHitTest {
         for (var c : calls("spawnProjectile"))
             assertEquals(List.of("AL_moonflarelauncher", new Vector2f(105f, 0f)), List.of(c.args[2], c.args[3]));
         for (var c : calls("applyDamage")) assertEquals(100f, c.args[2]);
-        for (var c : calls("spawnEmpArc")) assertArrayEquals(new Object[]{t, 100f}, new Object[]{c.args[3], c.args[5]});
+        for (var c : calls("spawnEmpArc")) assertArrayEquals(new Object[]{target, 100f}, new Object[]{c.args[3], c.args[5]});
         assertEquals(patches * 400f * 400f / 15400f, armorLost(armor, 40f), 0.2f);
     }
 }

@@ -3,9 +3,8 @@
 package com.fs.starfarer.api.combat;
 
 import java.util.HashMap;
-import java.util.Map;
 
-public class MutableStat {
+public class MutableStat extends StatMods {
 
     /** One modifier: its source id, its value and an optional description. */
     public static class StatMod {
@@ -25,30 +24,9 @@ public class MutableStat {
     }
 
     private final float base;
-    private final HashMap<String, StatMod> flatMods = new HashMap<>();
-    private final HashMap<String, StatMod> percentMods = new HashMap<>();
-    private final HashMap<String, StatMod> multMods = new HashMap<>();
 
     public MutableStat(float base) {
         this.base = base;
-    }
-
-    public void modifyFlat(String source, float value) {
-        flatMods.put(source, new StatMod(source, value, null));
-    }
-
-    public void modifyPercent(String source, float value) {
-        percentMods.put(source, new StatMod(source, value, null));
-    }
-
-    public void modifyMult(String source, float value) {
-        multMods.put(source, new StatMod(source, value, null));
-    }
-
-    public void unmodify(String source) {
-        flatMods.remove(source);
-        percentMods.remove(source);
-        multMods.remove(source);
     }
 
     public void unmodifyPercent(String source) {
@@ -60,18 +38,6 @@ public class MutableStat {
     }
 
     public float getModifiedValue() {
-        return (base + sum(flatMods)) * (1f + sum(percentMods) / 100f) * product(multMods);
-    }
-
-    static float sum(Map<String, StatMod> mods) {
-        float total = 0f;
-        for (StatMod mod : mods.values()) total += mod.value;
-        return total;
-    }
-
-    static float product(Map<String, StatMod> mods) {
-        float total = 1f;
-        for (StatMod mod : mods.values()) total *= mod.value;
-        return total;
+        return (base + sum(flatMods)) * percentAndMult();
     }
 }

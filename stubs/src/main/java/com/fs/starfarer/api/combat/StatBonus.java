@@ -5,43 +5,20 @@ package com.fs.starfarer.api.combat;
 
 import com.fs.starfarer.api.combat.MutableStat.StatMod;
 
-import java.util.HashMap;
-
-public class StatBonus {
-    private final HashMap<String, StatMod> flatMods = new HashMap<>();
-    private final HashMap<String, StatMod> percentMods = new HashMap<>();
-    private final HashMap<String, StatMod> multMods = new HashMap<>();
-
-    public void modifyFlat(String source, float value) {
-        modifyFlat(source, value, null);
-    }
+public class StatBonus extends StatMods {
 
     public void modifyFlat(String source, float value, String desc) {
         flatMods.put(source, new StatMod(source, value, desc));
     }
 
-    public void modifyPercent(String source, float value) {
-        percentMods.put(source, new StatMod(source, value, null));
-    }
-
-    public void modifyMult(String source, float value) {
-        multMods.put(source, new StatMod(source, value, null));
-    }
-
-    public void unmodify(String source) {
-        flatMods.remove(source);
-        percentMods.remove(source);
-        multMods.remove(source);
-    }
-
     /** The sum of the flat modifiers. */
     public float getFlatBonus() {
-        return MutableStat.sum(flatMods);
+        return sum(flatMods);
     }
 
     /** The factor of the percent and mult modifiers together. */
     public float getBonusMult() {
-        return (1f + MutableStat.sum(percentMods) / 100f) * MutableStat.product(multMods);
+        return percentAndMult();
     }
 
     public float computeEffective(float base) {

@@ -60,7 +60,7 @@ public class AL_HuntImmoIntel extends BaseIntelPlugin implements EveryFrameScrip
         // Only a battle that the player's side won counts.
         if (!battle.isOnPlayerSide(primaryWinner)) return;
         for (CampaignFleetAPI fleet : battle.getNonPlayerSide()) {
-            if (!battle.isOnPlayerSide(fleet) && fleet.getFaction().getId().equals(TARGET_FACTION)) {
+            if (fleet.getFaction().getId().equals(TARGET_FACTION)) {
                 hunt.setDone(true);
                 sendUpdateIfPlayerHasIntel(null, false);
                 endAfterDelay();

@@ -61,7 +61,6 @@ public class ALMisc {
      */
     public static String getDigitValue(float value, int digit) {
         BigDecimal rounded = BigDecimal.valueOf(value).setScale(Math.max(0, digit), RoundingMode.HALF_UP);
-        if (rounded.signum() == 0) return "0";
         return rounded.stripTrailingZeros().toPlainString();
     }
 

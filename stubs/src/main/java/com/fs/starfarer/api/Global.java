@@ -60,10 +60,6 @@ public class Global {
         combatEngine = value;
     }
 
-    public static void setSoundPlayer(SoundPlayerAPI value) {
-        soundPlayer = value;
-    }
-
     public static void setFactory(FactoryAPI value) {
         factory = value;
     }

@@ -80,7 +80,7 @@ public class GameStart {
         for (StarSystemAPI system : sector.getStarSystems()) {
             System.out.println(system.getName());
             for (SectorEntityToken entity : ((StarSystem) system).entities) {
-                System.out.println("  entity " + entity.getId() + " (" + entity.getFaction().getId() + ")"
+                System.out.println("  entity " + entity.getId() + " (" + entity.getFaction().getId() + ") at " + entity.getLocation()
                         + (entity.getMarket() != null ? " " + entity.getMarket() + " " + ((Market) entity.getMarket()).conditions : "")
                         + (((Entity) entity).scripts.isEmpty() ? "" : " scripts " + names(((Entity) entity).scripts)));
             }

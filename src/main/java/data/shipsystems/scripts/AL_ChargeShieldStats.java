@@ -205,7 +205,7 @@ public class AL_ChargeShieldStats extends BaseShipSystemScript {
 
                         // The count caps at 3, so ship damage never drops below a quarter of the
                         // base value.
-                        if (hitAmount < 3 && (is1hitAnything || is2hitAnything)) {
+                        if (hitAmount < 3 && (collPoint1 != null || collPoint2 != null)) {
                             damagedEntities.put(target, ++hitAmount);
                         }
                     } else if (hitAmount < 2) {

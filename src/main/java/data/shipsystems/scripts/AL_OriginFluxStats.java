@@ -157,6 +157,10 @@ public class AL_OriginFluxStats extends BaseShipSystemScript {
         }
 
         stats.getFluxDissipation().unmodify(id);
+        for (ShipAPI target : affectedShips) {
+            unmodifyStatus(target, id + ship.getId());
+        }
+        affectedShips.clear();
 
         Map<ShipAPI, RippleDistortion> maps = AL_DataContainer.LocalData.getCurrent().oriDistortionMap;
         RippleDistortion halo = maps.get(ship);

@@ -26,6 +26,9 @@ public class AL_ChargeShieldStatsTest extends SystemCase {
         assertEquals(java.util.List.of(200f, 200f, 100f, 100f), calls("applyDamage").stream()
                 .filter(c -> c.args[0] == enemy && c.args[7] == ship).map(c -> c.args[2]).collect(Collectors.toList()));
         assertTrue(calls("applyDamage").stream().noneMatch(c -> c.args[0] == side));
+        frame(system, ship, IN, 0.5f, 0.1f);
+        assertEquals(java.util.List.of(200f), calls("applyDamage").stream()
+                .filter(c -> c.args[0] == side).map(c -> c.args[2]).collect(Collectors.toList()));
         system.unapply(ship.getMutableStats(), "sys");
         assertEquals(1f, armor.getModifiedValue(), 0f);
     }

@@ -26,6 +26,7 @@ public class AL_OriginFluxStatsTest extends SystemCase {
         AL_DataContainer.LocalData data = AL_DataContainer.LocalData.getCurrent();
         assertTrue(data.oriDistortionMap.containsKey(ship));
         system.unapply(ship.getMutableStats(), "sys");
+        assertEquals(1f, e.getModifiedValue(), 0f);
         assertFalse(data.oriDistortionMap.containsKey(ship));
     }
 }

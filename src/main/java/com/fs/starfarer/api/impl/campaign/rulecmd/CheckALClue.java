@@ -57,7 +57,6 @@ public class CheckALClue extends BaseCommandPlugin {
                         }
                     }
                 }
-                return true;
             }
             personMemory.set("$ALClueGroup", "AL");
             return true;

@@ -34,6 +34,9 @@ public class CheckALClueTest {
         Person second = person("approlight");
         assertTrue(check(getlightFleet(second), second));
         assertEquals("AL", second.memory.get("$ALClueGroup"));
+        Person crew = person("approlight");
+        assertTrue(check(getlightFleet(person("approlight")), crew));
+        assertEquals("AL", crew.memory.get("$ALClueGroup"));
 
         sector.getPlayerFaction().setRelationship("approlight", RepLevel.VENGEFUL);
         Person third = person("approlight");

@@ -20,7 +20,6 @@ import com.fs.starfarer.api.standin.Settings;
 import com.fs.starfarer.api.standin.StandIn;
 import com.fs.starfarer.api.standin.TextPanel;
 import com.fs.starfarer.api.standin.Variant;
-import data.scripts.plugins.AL_FieryCorrosionPlugin;
 import org.lwjgl.util.vector.Vector2f;
 
 import java.util.Arrays;
@@ -34,15 +33,19 @@ public final class TestGame {
     public static DamagingProjectileAPI shot;
     public static BeamAPI beam;
 
-    /** A fresh stand-in campaign and combat engine in Global, and an empty log. */
+    /** A fresh stand-in campaign in Global, a battle begun as the game begins one, and an empty log. */
     public static void reset() {
-        StandIn.LOG.clear();
         Global.setSettings(new Settings());
         Global.setFactory(new Factory());
         sector = new Sector();
         Global.setSector(sector);
-        engine = new CombatEngine();
-        Global.setCombatEngine(engine);
+        engine = CombatEngine.begin();
+        StandIn.LOG.clear();
+    }
+
+    /** The combat plugin of that class that the battle began with. */
+    public static <T> T plugin(Class<T> type) {
+        return type.cast(engine.getPlugins().stream().filter(type::isInstance).findFirst().orElseThrow());
     }
 
     /** A ship in play of that hull, size and owner, whose stats, variant and hull spec belong to it. */
@@ -91,7 +94,6 @@ public final class TestGame {
     /** reset(), fiery corrosion in play, and the target: an enemy cruiser of radius 100 at (x, 0) with n x n cells of that armour. */
     private static void corrodibleTarget(float x, int n, float cellArmor) {
         reset();
-        engine.addPlugin(new AL_FieryCorrosionPlugin());
         target = StandIn.set(ship("t", ShipAPI.HullSize.CRUISER, 1), "collisionRadius", 100f);
         StandIn.set(target, "location", new Vector2f(x, 0f));
         armor = new ArmorGrid(target, n, n, 10f, cellArmor);

@@ -8,6 +8,7 @@ import com.fs.starfarer.api.standin.Entity;
 import com.fs.starfarer.api.standin.GameStart;
 import com.fs.starfarer.api.standin.Market;
 import com.fs.starfarer.api.standin.Sector;
+import data.TestGame;
 import data.scripts.campaign.AL_CampaignManager;
 import data.scripts.campaign.AL_CampaignPlugin;
 import data.scripts.campaign.AL_ChaosCrackFleetManager;
@@ -16,10 +17,18 @@ import data.scripts.campaign.AL_OriginemManager;
 import data.scripts.campaign.events.bars.AL_LaplaceBarEventCreator;
 import data.scripts.campaign.events.bars.AL_LockBoxBarEventCreator;
 import data.scripts.campaign.intel.AL_CluesIntel;
+import data.scripts.plugins.AL_AimingTrailPlugin;
+import data.scripts.plugins.AL_FakeBeamPlugin;
+import data.scripts.plugins.AL_FieryCorrosionPlugin;
+import data.scripts.plugins.AL_RenderPlugins;
+import data.scripts.plugins.AL_ShipSpecPlugins;
+import data.scripts.plugins.AL_WeaponsPlugins;
 import data.scripts.world.systems.Agustin;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 
@@ -51,6 +60,14 @@ public class ApproLightModPluginTest {
         CampaignFleetAPI higgs = system.getFleets().stream().filter(f -> f.toString().equals("Fleet(Graven Higgs)")).findFirst().get();
         assertTrue(higgs.getMemoryWithoutUpdate().getBoolean("$isHiggsFleet"));
         assertEquals(seker.getLocation().x, higgs.getLocation().x, 500f);
+    }
+
+    @Test
+    public void aBattleBeginsWithTheCombatPluginsThatTheSettingsName() {
+        TestGame.reset();
+        assertEquals(Set.of(AL_WeaponsPlugins.class, AL_FieryCorrosionPlugin.class, AL_ShipSpecPlugins.class,
+                        AL_RenderPlugins.class, AL_AimingTrailPlugin.class, AL_FakeBeamPlugin.class),
+                TestGame.engine.getPlugins().stream().map(Object::getClass).collect(Collectors.toSet()));
     }
 
     private static boolean has(List<?> objects, Class<?> type) {

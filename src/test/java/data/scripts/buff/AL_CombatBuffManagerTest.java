@@ -8,7 +8,6 @@ import com.fs.starfarer.api.standin.StandIn;
 import data.TestGame;
 import data.scripts.buff.AL_CombatBuffSettle.*;
 import data.scripts.plugins.AL_ShipSpecPlugins.HiggsMirrorAbsorbBuff;
-import data.scripts.plugins.AL_WeaponsPlugins;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -22,7 +21,6 @@ public class AL_CombatBuffManagerTest {
     @Before
     public void setUp() {
         TestGame.reset();
-        TestGame.engine.addPlugin(new AL_WeaponsPlugins());
         src = TestGame.ship("src", HullSize.CRUISER, 0);
         tgt = TestGame.ship("tgt", HullSize.CRUISER, 1);
         stats = tgt.getMutableStats();

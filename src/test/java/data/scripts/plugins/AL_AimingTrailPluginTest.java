@@ -18,7 +18,6 @@ public class AL_AimingTrailPluginTest {
     @Test
     public void aimingTrailCurvesIntoItsEndPointLayingTrailThenIsRemoved() {
         TestGame.reset();
-        TestGame.engine.addPlugin(new AL_AimingTrailPlugin());
         AimingTrail trail = new AimingTrail(null, new Vector2f(), new Vector2f(300f, 0f), 300f, 360f, 90f,
                 StandIn.of(SpriteAPI.class), 0f, 1f, 0.5f, 20f, 10f, Color.white, Color.red);
         AL_AimingTrailPlugin.AddAimingTrail(trail);

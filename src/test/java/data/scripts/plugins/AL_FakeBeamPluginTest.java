@@ -16,8 +16,7 @@ public class AL_FakeBeamPluginTest {
     @Test
     public void fakeBeamHoldsThenFadesOutAndIsDropped() {
         TestGame.reset();
-        AL_FakeBeamPlugin plugin = new AL_FakeBeamPlugin();
-        TestGame.engine.addPlugin(plugin);
+        AL_FakeBeamPlugin plugin = TestGame.plugin(AL_FakeBeamPlugin.class);
         AL_FakeBeamPlugin.renderFakeBeam(new Vector2f(), 100f, 90f, 20f, 0.6f, 0.5f, 0f, null, Color.red);
         run(3, 0.25f);
         plugin.renderInWorldCoords(null);

@@ -23,7 +23,6 @@ public class AL_FieryCorrosionPluginTest {
     @Test
     public void corrosionEatsArmourAroundTheHitOverItsDurationWithALoopSound() {
         TestGame.reset();
-        TestGame.engine.addPlugin(new AL_FieryCorrosionPlugin());
         ShipAPI target = TestGame.ship("t", HullSize.CRUISER, 1);
         StandIn.set(target, "collisionRadius", 60f);
         StandIn.set(target, "facing", 90f);

@@ -20,7 +20,6 @@ public class AL_RenderPluginsTest {
     @Before
     public void setUp() {
         TestGame.reset();
-        TestGame.engine.addPlugin(new AL_RenderPlugins());
     }
 
     private static ShipAPI ship(float flux, boolean adjust) {

@@ -46,7 +46,6 @@ public class AL_ShipSpecPluginsTest {
 
     @Test
     public void higgsBossBuildsMirrorsFromChargesAndTheyArcAtItsTarget() {
-        engine.addPlugin(new AL_ShipSpecPlugins());
         ShipAPI boss = ship("AL_boss_higgs", 0, 0f, 100f, 10000f);
         StandIn.set(boss, "shipTarget", ship("foe", 1, 500f, 50f, 5000f));
         run(2, 0.1f);
@@ -68,8 +67,6 @@ public class AL_ShipSpecPluginsTest {
 
     @Test
     public void belowThreeQuartersHullAMirrorIsAbsorbedToHealBuffAndBlastNearbyEnemies() {
-        engine.addPlugin(new AL_WeaponsPlugins());
-        engine.addPlugin(new AL_ShipSpecPlugins());
         ShipAPI boss = ship("AL_boss_higgs", 0, 0f, 100f, 5000f);
         ArmorGrid armor = new ArmorGrid(boss, 4, 4, 10f, 100f);
         armor.grid[0][0] = 50f;
@@ -95,7 +92,6 @@ public class AL_ShipSpecPluginsTest {
 
     @Test
     public void brainAIHulksRollOnceAndMostChargeThenExplodeIntoArcs() {
-        engine.addPlugin(new AL_ShipSpecPlugins());
         ShipAPI[] hulks = new ShipAPI[12];
         for (int i = 0; i < hulks.length; i++) {
             ShipAPI hulk = hulks[i] = ship("AL_brain", 1, i * 10000f, 100f, 0f);
@@ -129,7 +125,6 @@ public class AL_ShipSpecPluginsTest {
 
     @Test
     public void theOriginFluxHaloOfADeadShipIsRemoved() {
-        engine.addPlugin(new AL_ShipSpecPlugins());
         ShipAPI dead = ship("d", 0, 0f, 10f, 0f), live = ship("l", 0, 0f, 10f, 1f);
         StandIn.set(dead, "alive", false);
         RippleDistortion deadHalo = new RippleDistortion();
@@ -144,7 +139,7 @@ public class AL_ShipSpecPluginsTest {
     @Test
     public void initReReadsTheVentKeyBinding() {
         ((Settings) Global.getSettings()).controls.put("SHIP_VENT_FLUX", "K");
-        engine.addPlugin(new AL_ShipSpecPlugins());
+        CombatEngine.begin();
         assertEquals("K", new AL_DeuStove().getDescriptionParam(3, HullSize.CRUISER));
     }
 }

@@ -33,7 +33,6 @@ public class AL_WeaponsPluginsTest {
         TestGame.reset();
         engine = TestGame.engine;
         DistortionShader.ADDED.clear();
-        engine.addPlugin(new AL_WeaponsPlugins());
         src = TestGame.ship("AL_src", HullSize.CRUISER, 0);
         foe = TestGame.ship("foe", HullSize.CRUISER, 1);
         StandIn.set(foe, "location", new Vector2f(5000f, 0f));
@@ -272,7 +271,6 @@ public class AL_WeaponsPluginsTest {
 
     @Test
     public void dronePodBecomesAClonedDroneThatSelfDestructsAfter120Seconds() {
-        engine.addPlugin(new AL_ShipSpecPlugins());
         StandIn.set(src, "currentCR", 0.7f);
         DamagingProjectileAPI p = shot("AL_dronespod_change", src);
         p.getLocation().set(10f, 20f);

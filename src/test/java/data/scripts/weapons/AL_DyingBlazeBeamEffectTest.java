@@ -1,7 +1,6 @@
 package data.scripts.weapons;
 
 import com.fs.starfarer.api.combat.*;
-import data.scripts.plugins.*;
 import java.util.Arrays;
 import org.junit.*;
 
@@ -17,7 +16,6 @@ public class AL_DyingBlazeBeamEffectTest {
         set(target, "maxHitpoints", 1000f);
         MutableStat minArmor = new MutableStat(1f);
         set(target.getMutableStats(), "minArmorFraction", minArmor);
-        engine.addPlugin(new AL_WeaponsPlugins());
         set(beam, "width", 18f);
         set(beam.getDamage(), "computeDamageDealt", 100f);
         AL_DyingBlazeBeamEffect e = new AL_DyingBlazeBeamEffect();

@@ -1,7 +1,6 @@
 package data.scripts.weapons;
 
 import com.fs.starfarer.api.combat.*;
-import data.scripts.plugins.*;
 import org.junit.*;
 
 import static com.fs.starfarer.api.standin.StandIn.*;
@@ -14,7 +13,6 @@ public class AL_ExplodeBeamEffectTest {
         beamAtCruiser();
         MutableStat shield = new MutableStat(1f);
         set(target.getMutableStats(), "shieldDamageTakenMult", shield);
-        engine.addPlugin(new AL_WeaponsPlugins());
         AL_ExplodeBeamEffect e = new AL_ExplodeBeamEffect();
         for (int i = 0; i < 100; i++) e.advance(0.1f, engine, beam);
         assertEquals(100, calls("spawnExplosion").size());

@@ -1,7 +1,6 @@
 package data.scripts.weapons;
 
 import com.fs.starfarer.api.combat.*;
-import data.scripts.plugins.AL_WeaponsPlugins;
 import org.junit.Test;
 import org.lwjgl.util.vector.Vector2f;
 
@@ -17,7 +16,6 @@ public class AL_ThunderMRMOnHitEffectTest {
     @Test
     public void hitsFlameOutNearbyMissilesAndDebuffShips() {
         reset();
-        engine.addPlugin(new AL_WeaponsPlugins());
         ShipAPI[] t = new ShipAPI[2];
         for (int i = 0; i < 2; i++) {
             t[i] = set(ship("t" + i, CRUISER, 1), "mass", 100f);
@@ -36,10 +34,10 @@ public class AL_ThunderMRMOnHitEffectTest {
         assertEquals(2, calls("flameOut").size());
         for (var c : calls("flameOut")) assertSame(near, c.target);
         assertEquals(60, calls("spawnExplosion").size());
-        for (int k = 0; k < 2; k++) {
+        for (int k = 0; k < 3; k++) {
             for (int i = 0; i < (k == 0 ? 1 : 60); i++) engine.advance(0.1f);
             for (int i = 0; i < 2; i++) {
-                assertEquals(k == 0 ? 1.5f : 1.2f, t[i].getMutableStats().getMaxRecoilMult().getModifiedValue(), 1e-3f);
+                assertEquals(new float[]{1.5f, 1.2f, 1f}[k], t[i].getMutableStats().getMaxRecoilMult().getModifiedValue(), 1e-3f);
                 assertEquals(k + i == 0 ? 1.25f : 1f, t[i].getMutableStats().getEnergyDamageTakenMult().getModifiedValue(), 1e-3f);
             }
         }

@@ -27,8 +27,7 @@ public class AL_UltraBeamEveryFrameEffectTest {
         set(w, "range", 1000f);
         set(w, "firing", true);
         set(w, "chargeLevel", 0.1f);
-        AL_FakeBeamPlugin plugin = new AL_FakeBeamPlugin();
-        engine.addPlugin(plugin);
+        AL_FakeBeamPlugin plugin = plugin(AL_FakeBeamPlugin.class);
         AL_UltraBeamEveryFrameEffect e = new AL_UltraBeamEveryFrameEffect();
         e.advance(0.1f, engine, w);
         assertTrue(render(plugin).isEmpty());

@@ -3,6 +3,7 @@
 // damage are written to StandIn.LOG with their arguments; spawned projectiles and ships join their lists.
 package com.fs.starfarer.api.standin;
 
+import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.BaseCombatLayeredRenderingPlugin;
 import com.fs.starfarer.api.combat.BeamAPI;
 import com.fs.starfarer.api.combat.CollisionGridAPI;
@@ -17,6 +18,7 @@ import com.fs.starfarer.api.combat.MutableStat;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.loading.DamagingExplosionSpec;
+import org.json.JSONObject;
 import org.lwjgl.util.vector.Vector2f;
 
 import java.awt.Color;
@@ -42,6 +44,26 @@ public class CombatEngine implements CombatEngineAPI {
     private boolean paused;
     private float elapsedInLastFrame;
     private float totalElapsedTime;
+
+    /**
+     * A battle begins as the game begins one: a new engine is installed in Global, then each combat plugin that
+     * data/config/settings.json names under "plugins" is created, added and initialised.
+     */
+    public static CombatEngine begin() {
+        CombatEngine engine = new CombatEngine();
+        Global.setCombatEngine(engine);
+        JSONObject named = Settings.readJson("data/config/settings.json").optJSONObject("plugins", new JSONObject());
+        for (String id : named.keySet()) {
+            Object plugin;
+            try {
+                plugin = Class.forName(named.getString(id)).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot create plugin " + id, e);
+            }
+            if (plugin instanceof EveryFrameCombatPlugin) engine.addPlugin((EveryFrameCombatPlugin) plugin);
+        }
+        return engine;
+    }
 
     /** Runs one frame: every plugin advances, then expired rendering plugins are dropped. */
     public void advance(float amount) {

@@ -45,24 +45,27 @@ public class AL_ChaosCrackInteraction implements InteractionDialogPlugin {
     /** Load and generate every prime build infos. */
     public static void loadPrimeInfo() {
         try {
-            // Rows are merged across mods on the "bp" column. Any exception, such as a row whose
-            // hull id has no hull spec, ends the whole loop: rows read before it stay loaded and
-            // the rest are skipped.
+            // Rows are merged across mods on the "bp" column. A row that fails, such as one whose
+            // hull id has no hull spec, is logged and skipped; the other rows still load.
             JSONArray primeBuildJson = Global.getSettings().getMergedSpreadsheetDataForMod("bp","data/config/approlight/prime_build.csv","ApproLight");
             for (int i = 0; i < primeBuildJson.length(); i++) {
-                JSONObject row = primeBuildJson.getJSONObject(i);
-                String hullId = row.getString("hull");
-                String shipName = Global.getSettings().getHullSpec(hullId).getNameWithDesignationWithDashClass();
-                // The built ship uses the bare hull variant, e.g. hull "AL_x" gives "AL_x_Hull".
-                String variant = hullId + "_Hull";
-                String buildShip = str("build") + shipName;
-                // optInt yields 0 for a missing or empty cell, so that part is not required for
-                // this hull.
-                int core = row.optInt("core");
-                int material = row.optInt("material");
-                int peripheral = row.optInt("peripheral");
-                // A later row with the same hull id replaces the earlier entry.
-                PRIME_ID_TO_INFO_MAP.put(hullId,new PrimeInfo(hullId,buildShip,shipName,variant,core,material,peripheral));
+                try {
+                    JSONObject row = primeBuildJson.getJSONObject(i);
+                    String hullId = row.getString("hull");
+                    String shipName = Global.getSettings().getHullSpec(hullId).getNameWithDesignationWithDashClass();
+                    // The built ship uses the bare hull variant, e.g. hull "AL_x" gives "AL_x_Hull".
+                    String variant = hullId + "_Hull";
+                    String buildShip = str("build") + shipName;
+                    // optInt yields 0 for a missing or empty cell, so that part is not required for
+                    // this hull.
+                    int core = row.optInt("core");
+                    int material = row.optInt("material");
+                    int peripheral = row.optInt("peripheral");
+                    // A later row with the same hull id replaces the earlier entry.
+                    PRIME_ID_TO_INFO_MAP.put(hullId,new PrimeInfo(hullId,buildShip,shipName,variant,core,material,peripheral));
+                } catch (Exception e) {
+                    logger.error("Error loading prime builds infos..." + e);
+                }
             }
         }catch (Exception e) {
             logger.error("Error loading prime builds infos..." + e);

@@ -4,16 +4,20 @@ import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.InteractionDialogAPI;
 import com.fs.starfarer.api.campaign.InteractionDialogPlugin;
 import com.fs.starfarer.api.campaign.SpecialItemData;
+import com.fs.starfarer.api.combat.ShipHullSpecAPI;
 import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.api.standin.Cargo;
 import com.fs.starfarer.api.standin.Entity;
 import com.fs.starfarer.api.standin.OptionPanel;
+import com.fs.starfarer.api.standin.Settings;
 import com.fs.starfarer.api.standin.StandIn;
 import com.fs.starfarer.api.standin.TextPanel;
 import data.TestGame;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -59,6 +63,28 @@ public class AL_ChaosCrackInteractionTest {
 
         pick(plugin, options, "Leave");
         assertEquals(1, StandIn.calls("dismiss").size());
+    }
+
+    @Test
+    public void aRowThatFailsToLoadLeavesTheRowsAfterItBuildable() throws Exception {
+        TestGame.reset();
+        Global.setSettings(new Settings() {
+            @Override
+            public ShipHullSpecAPI getHullSpec(String hullId) {
+                if (hullId.equals("AL_keter")) throw new RuntimeException("no hull spec " + hullId);
+                return super.getHullSpec(hullId);
+            }
+        });
+        StandIn.set(Global.getSettings().getHullSpec("AL_emptiness"), "nameWithDesignationWithDashClass", "Emptiness-class");
+        Field loaded = AL_ChaosCrackInteraction.class.getDeclaredField("PRIME_ID_TO_INFO_MAP");
+        loaded.setAccessible(true);
+        ((Map<?, ?>) loaded.get(null)).clear();
+        AL_ChaosCrackInteraction.loadPrimeInfo();
+        TestGame.sector.playerFleet.cargo.addSpecial(new SpecialItemData("AL_prime_bp", "AL_emptiness"), 1f);
+        Entity crack = new Entity("chaosCrack", "Chaos Crack");
+        InteractionDialogAPI dialog = TestGame.dialog(crack);
+        new AL_CampaignPlugin().pickInteractionDialogPlugin(crack).plugin.init(dialog);
+        assertEquals("[Build Emptiness-class, Leave]", ((OptionPanel) dialog.getOptionPanel()).options.toString());
     }
 
     private static void pick(InteractionDialogPlugin plugin, OptionPanel options, String text) {

@@ -289,9 +289,10 @@ public class AL_CluesIntel extends BaseIntelPlugin {
             for (ClueInfo info : recordedClueInfoList) {
                 AL_ClueData clueData = AL_ClueData.getDataById(info.clueId);
                 if (clueData == null) continue;
-                // Filters by a prefix of the full name, not by the parsed group name.
+                // Filters by the group name, parsed as for the buttons above.
                 if (!prefix.equals("all")) {
-                    if (!clueData.getName().startsWith(prefix)) continue;
+                    String[] nameArray = clueData.getName().split("#");
+                    if (nameArray.length == 0 || !nameArray[0].trim().equals(prefix)) continue;
                 }
                 datas.add(clueData);
                 // Keeps each entry's ClueInfo so its avatar and source are still available after

@@ -67,7 +67,8 @@ public class AL_LaplaceIntel extends BaseIntelPlugin implements EveryFrameScript
         super.notifyEnded();
         // Without this the sector would keep calling advance on an ended intel.
         Global.getSector().removeScript(this);
-        cleanContact();
+        // Completion already cleaned up in callEvent.
+        if (state != State.END) cleanContact();
     }
 
     /**
@@ -80,8 +81,8 @@ public class AL_LaplaceIntel extends BaseIntelPlugin implements EveryFrameScript
             Misc.setFlagWithReason(contactPerson.getMemoryWithoutUpdate(), "$missionImportant", "al_lap", false, 0);
             contactPerson.getMemoryWithoutUpdate().unset(EVENT_REF);
             contactPerson.getMemoryWithoutUpdate().unset("$AL_laplace");
-            // Balances the incrWantsToContactReasons call made when the market is picked.
-            contactPerson.decrWantsToContactReasons();
+            // Balances the incrWantsToContactReasons call made when a market is picked.
+            if (targetMarket != null) contactPerson.decrWantsToContactReasons();
             ImportantPeopleAPI ip = Global.getSector().getImportantPeople();
             ip.returnPerson(contactPerson, CHECK_REASON);
             // no market was ever picked when the mission failed

@@ -63,6 +63,7 @@ public class AL_LaplaceIntelTest {
         GameStart.advance(sector, 4f);
         assertTrue(intel.isEnded());
         assertFalse(sector.scripts.contains(intel));
+        assertEquals(0, contact.wantsToContactReasons);
     }
 
     @Test

@@ -12,14 +12,14 @@ public class AL_ContractBreaker extends BaseHullMod {
     private static final int EXTRA_WING = 1;
     private static final float EXTRA_WING_DURATION = 45f;
 
+    /**
+     * Adds one extra fighter bay, before creation so that the ship is built with it.
+     */
     public void applyEffectsBeforeShipCreation(ShipAPI.HullSize hullSize, MutableShipStatsAPI stats, String id) {
+        stats.getNumFighterBays().modifyFlat(id, EXTRA_WING);
     }
 
-    /**
-     * Adds one extra fighter bay, applied to the ship's own stats after creation.
-     */
     public void applyEffectsAfterShipCreation(final ShipAPI ship, String id) {
-        ship.getMutableStats().getNumFighterBays().modifyFlat(id, EXTRA_WING);
     }
 
     @Override

@@ -56,11 +56,10 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
             float angle = origin + MathUtils.getRandomNumberInRange(-spread * 0.5f, spread * 0.5f);
             float radius = dis * MathUtils.getRandomNumberInRange(0.5f, 1.5f);
             angle = MathUtils.clampAngle(angle);
-            // Size is multiplied again on each pass, so later particles drift further from the
-            // base size.
-            size *= MathUtils.getRandomNumberInRange(0.75f, 1.25f);
+            // Each particle varies around the base size.
+            float particleSize = size * MathUtils.getRandomNumberInRange(0.75f, 1.25f);
             Vector2f vec = MathUtils.getPointOnCircumference(null, radius, angle);
-            engine.addSmoothParticle(loc, vec, size, 1f, duration, color);
+            engine.addSmoothParticle(loc, vec, particleSize, 1f, duration, color);
         }
     }
 
@@ -207,11 +206,10 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
                     // level 0.5 the multiplier is 1 - 0.5 * 0.1 = 0.95; with it, 1 - 0.5 * 0.25 =
                     // 0.875. The result is never negative.
                     float fluxToIncrease = damage * Math.max(0.0f, 1.0f - fluxTracker.getFluxLevel() * data.absorbMaxFluxReduction);
-                    // If the absorbed flux would reach max flux, the method returns at once.
-                    // Projectiles already marked for removal this frame are then neither removed
-                    // from the map nor from the engine.
+                    // If the absorbed flux would reach max flux, absorbing stops for this frame.
+                    // Projectiles already absorbed this frame are still removed below.
                     if (fluxToIncrease + fluxTracker.getCurrFlux() >= fluxTracker.getMaxFlux()) {
-                        return;
+                        break;
                     }
 
                     // The ratio splits the flux: that share goes in as hard flux, the rest as soft

@@ -15,7 +15,7 @@ import static org.junit.Assert.*;
 public class AL_ContractBreakerTest {
 
     @Test
-    public void addsABayAndOneExtraFighterToAWingThatIsOneShort() {
+    public void addsABayBeforeTheShipIsBuiltAndOneExtraFighterToAWingThatIsOneShort() {
         TestGame.reset();
         ShipAPI ship = TestGame.ship("AL_test", ShipAPI.HullSize.CRUISER, 0);
         StandIn.set(ship.getMutableStats(), "numFighterBays", new MutableStat(2f));
@@ -24,6 +24,8 @@ public class AL_ContractBreakerTest {
         StandIn.set(wing.getSpec(), "numFighters", 2);
         StandIn.set(ship, "launchBaysCopy", List.of(bay));
         AL_ContractBreaker mod = new AL_ContractBreaker();
+        mod.applyEffectsBeforeShipCreation(ShipAPI.HullSize.CRUISER, ship.getMutableStats(), "AL_contractbreaker");
+        assertEquals(3f, ship.getMutableStats().getNumFighterBays().getModifiedValue(), 0f);
         mod.applyEffectsAfterShipCreation(ship, "AL_contractbreaker");
         assertEquals(3f, ship.getMutableStats().getNumFighterBays().getModifiedValue(), 0f);
 

@@ -13,16 +13,11 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 public class AL_DimensionGeneratorTest {
+    private ShipAPI ship;
 
     @Test
     public void absorbsEnemyShotsOnACollisionCourseIntoMostlyHardFlux() {
-        TestGame.reset();
-        ShipAPI ship = TestGame.ship("AL_test", ShipAPI.HullSize.CRUISER, 0);
-        StandIn.set(ship, "collisionRadius", 100f);
-        StandIn.set(ship, "currentCR", 0.7f);
-        FluxTracker flux = TestGame.flux(ship);
-        flux.maxFlux = 100000f;
-        for (int i = 0; i < 20; i++) shot(1, -1000f);
+        FluxTracker flux = absorbFrom(100000f);
         DamagingProjectileAPI away = shot(1, 1000f), own = shot(0, -1000f);
         new AL_DimensionGenerator().advanceInCombat(ship, 0.1f);
         int absorbed = StandIn.calls("removeEntity").size();
@@ -33,6 +28,26 @@ public class AL_DimensionGeneratorTest {
         assertEquals(absorbed, StandIn.calls("addFloatingDamageText").size());
         assertEquals(100f * absorbed, flux.currFlux, 0.1f * absorbed);
         assertEquals(0.95f, flux.hardFlux / flux.currFlux, 1e-4f);
+    }
+
+    @Test
+    public void shotsAbsorbedBeforeOneThatWouldFillTheFluxAreStillRemoved() {
+        FluxTracker flux = absorbFrom(250f);
+        new AL_DimensionGenerator().advanceInCombat(ship, 0.1f);
+        assertEquals(2, StandIn.calls("removeEntity").size());
+        assertEquals(196f, flux.currFlux, 0.1f);
+    }
+
+    /** A fresh battle with our cruiser of radius 100 at 70 % CR and that max flux, and 20 enemy shots of 100 on a collision course. */
+    private FluxTracker absorbFrom(float maxFlux) {
+        TestGame.reset();
+        ship = TestGame.ship("AL_test", ShipAPI.HullSize.CRUISER, 0);
+        StandIn.set(ship, "collisionRadius", 100f);
+        StandIn.set(ship, "currentCR", 0.7f);
+        FluxTracker flux = TestGame.flux(ship);
+        flux.maxFlux = maxFlux;
+        for (int i = 0; i < 20; i++) shot(1, -1000f);
+        return flux;
     }
 
     private static DamagingProjectileAPI shot(int owner, float speed) {

@@ -240,10 +240,9 @@ public class AL_AimingTrailPlugin extends BaseEveryFrameCombatPlugin{
                 colorLevel = MathUtils.clamp(1-MathUtils.getDistance(trailEntity,endPoint)/MathUtils.getDistance(startPoint,endPoint),0,1);
                 distanceToTargetLocation = MathUtils.getDistance(position,endPoint);
             } else {
-                // The anchored head is also carried along with the linked entity, but only by a
-                // shift of length amount in the direction it is moving, not by its full velocity
+                // The anchored head is also carried along with the linked entity, by its velocity
                 // times amount.
-                Vector2f.add(trailEntity.getLocation(),VectorUtils.resize(new Vector2f(linkedEntity.getVelocity()),amount),trailEntity.getLocation());
+                Vector2f.add(trailEntity.getLocation(),VectorUtils.resize(new Vector2f(linkedEntity.getVelocity()),linkedEntity.getVelocity().length() * amount),trailEntity.getLocation());
                 colorLevel = MathUtils.clamp(MathUtils.getDistance(trailEntity,anchorEndEntity)/MathUtils.getDistance(anchorStartEntity,anchorEndEntity),0,1);
                 distanceToTargetLocation = MathUtils.getDistance(position,anchorEndEntity.getLocation());
             }

@@ -403,10 +403,10 @@ public class AL_FieryCorrosionPlugin extends BaseEveryFrameCombatPlugin {
                 damageOffsetPoint = MathUtils.getPointOnCircumference(sPoint, newRadius, angle);
                 this.damageRadius = newRadius;
 
-                float newRemainTime = Math.max(duration, remainTime);
+                // The incoming duration is scaled by the source's duration stat, as for a new patch.
+                float newRemainTime = Math.max(duration * (sourceStats != null ? sourceStats.getDynamic().getStat(CORROSION_DURATION_MULT).getModifiedValue() : 1.0f), remainTime);
                 // The damage still owed by the old patch and the new hit's armor-adjusted damage
-                // are pooled. That pool is spread over the longer of the two remaining times, and
-                // the incoming duration is used exactly as passed.
+                // are pooled. That pool is spread over the longer of the two remaining times.
                 this.damagePerSecond = (this.damagePerSecond * this.remainTime + calculateArmorDamage(totalDamage, ALMisc.toAbsolute(ship, offsetPoint))) / newRemainTime;
                 this.remainTime = newRemainTime;
                 return true;

@@ -251,7 +251,7 @@ public class AL_RenderPlugins extends BaseEveryFrameCombatPlugin {
             GL11.glPopMatrix();
 
             // Colour writes are turned back on and alpha writes stay off, so the visible draw
-            // below cannot disturb the mask. Alpha writes are not restored afterwards.
+            // below cannot disturb the mask. Alpha writes are restored after it.
             GL11.glColorMask(
                     true,
                     true,
@@ -267,6 +267,7 @@ public class AL_RenderPlugins extends BaseEveryFrameCombatPlugin {
             // This draw is outside the popped matrix, so it needs world coordinates, unlike the
             // local (0,0) used in the mask pass.
             gridSprite.renderAtCenter(loc.x, loc.y);
+            GL11.glColorMask(true, true, true, true);
         }
     }
 }

@@ -169,9 +169,10 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
         }
         explodingships.removeAll(dataToRemove);
 
-        // Timers only count down while the ship is alive. Once the time reaches zero, destroy is
-        // called on every frame the ship is still alive. Writing through the entry and removing
-        // through the iterator is what lets the map change during this loop.
+        // Timers only count down while the ship is alive, and a dead ship's entry is dropped. Once
+        // the time reaches zero, destroy is called on every frame the ship is still alive. Writing
+        // through the entry and removing through the iterator is what lets the map change during
+        // this loop.
         Iterator<Map.Entry<ShipAPI, Float>> shipsToExistTimesIter = shipsToExistTimesMap.entrySet().iterator();
         while (shipsToExistTimesIter.hasNext()) {
             Map.Entry<ShipAPI, Float> entry = shipsToExistTimesIter.next();
@@ -179,6 +180,7 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
             ShipAPI ship = entry.getKey();
 
             if (!ship.isAlive()) {
+                shipsToExistTimesIter.remove();
                 continue;
             }
 

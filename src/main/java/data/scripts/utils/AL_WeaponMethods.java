@@ -79,7 +79,7 @@ public class AL_WeaponMethods {
                 if (rangeA != rangeB) {
                     spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeB, shipFacing, minRange);
                 } else {
-                    spawnLocation = MathUtils.getRandomPointInCircle(muzzleLocation, rangeA);
+                    spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeA, shipFacing, minRange);
                 }
                 float distance = MathUtils.getDistance(spawnLocation, muzzleLocation);
                 // Particles travel inward and reach the muzzle exactly as they expire. Ship
@@ -211,9 +211,9 @@ public class AL_WeaponMethods {
             for (CombatEntityAPI entity : entities) {
                 if (entity instanceof ShipAPI) {
                     ShipAPI target = (ShipAPI) entity;
-                    // Skips allied and same-side ships. Other entity types, apart from missiles,
-                    // are ignored.
-                    if (target.getOwner() == ship.getOwner() || target.isAlly()) {
+                    // Skips same-side ships, and the player's allies when the source is on the
+                    // player's side. Other entity types, apart from missiles, are ignored.
+                    if (target.getOwner() == ship.getOwner() || target.isAlly() && ship.getOwner() == 0) {
 
                     } else {
 

@@ -64,8 +64,8 @@ public void onHit(DamagingProjectileAPI projectile,
             // Time to cross full weapon range; a zero-speed projectile would divide by zero.
             final float maxTime=projectile.getWeapon().getRange()/projectile.getVelocity().length();//当前武器巡航时间
             // Damage falls off with flight time: half the range gives factor 0.5, so damage is 0.5
-            // times 0.5, a quarter of the base.
-            float dmfactor = 1f - (elaspedTime/maxTime);
+            // times 0.5, a quarter of the base. Past the full range it stays at zero.
+            float dmfactor = Math.max(0f, 1f - (elaspedTime/maxTime));
             float empdamage = (projectile.getEmpAmount() * DAMAGE_REDUCTION_FACTOR) * dmfactor;
             float damage = (projectile.getDamageAmount() * DAMAGE_REDUCTION_FACTOR) * dmfactor;
             engine.applyDamage(ship, finalpoint, damage, DamageType.ENERGY, empdamage, true, true, projectile.getSource());

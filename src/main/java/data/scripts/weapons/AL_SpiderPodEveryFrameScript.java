@@ -36,7 +36,8 @@ public class AL_SpiderPodEveryFrameScript implements EveryFrameWeaponEffectPlugi
 
         float chargelevel = weapon.getChargeLevel();
         int weaponammo = weapon.getAmmo();
-        if (weapon.getAmmo() > 0) {
+        // The final round is let through too, so its shot still gets the ripple.
+        if (weapon.getAmmo() > 0 || weaponammo < lastWeaponAmmo) {
             // Inverted charge so distance and duration shrink as charge rises: distance 60 down to
             // 20, duration 1.0 down to 0.2.
             float chargelevelp = 1f - chargelevel;

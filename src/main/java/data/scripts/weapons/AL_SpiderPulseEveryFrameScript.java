@@ -26,6 +26,8 @@ public class AL_SpiderPulseEveryFrameScript implements EveryFrameWeaponEffectPlu
         List<DamagingProjectileAPI> projs = engine.getProjectiles();
         Iterator<DamagingProjectileAPI> iter = projs.iterator();
         int count = 3;
+        // Expired projectiles leave the engine's list, so they are dropped here.
+        recordedProjs.removeIf(recorded -> !engine.isEntityInPlay(recorded));
 
         // At most 3 new projectiles are handled per frame; any further ones stay unrecorded and
         // are picked up on a later frame.

@@ -83,7 +83,8 @@ public class AL_ThroatOfPureOnHitEffect implements OnHitEffectPlugin {
 
         float baseDamage = projectile.getDamageAmount() * DAMAGE_FACTOR;
 
-        List<CombatEntityAPI> targets = CombatUtils.getEntitiesWithinRange(point, baseRange);
+        // Candidates as far as the longest bolt reaches: its offset start plus 110% range.
+        List<CombatEntityAPI> targets = CombatUtils.getEntitiesWithinRange(point, EXPLOSION_RADIUS + baseRange * 1.1f);
 
         // Calculate lightning damage and impact etc.
         HashMap<CombatEntityAPI, List<HitData>> damagedMap = new HashMap<>();

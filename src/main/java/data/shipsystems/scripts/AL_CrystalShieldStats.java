@@ -108,7 +108,7 @@ public class AL_CrystalShieldStats extends BaseShipSystemScript {
                     List<Vector2f> collisionpoints = new ArrayList<>();
                     for (int i = -number; i <= number; i++) {
                         Vector2f point = MathUtils.getPointOnCircumference(ship.getLocation(), i * POINT_PER_DAMAGE, angle + 90f);
-                        Vector2f point2 = MathUtils.getPointOnCircumference(point, 1000f, angle);
+                        Vector2f point2 = MathUtils.getPointOnCircumference(point, radius, angle);
                         Vector2f collisionPoint = AL_CollisionUtilsEX.getShipCollisionPoint(point, point2, target);
                         if (collisionPoint != null) {
                             collisionpoints.add(collisionPoint);

@@ -97,7 +97,7 @@ public class AL_FluxTransferArrayStats extends BaseShipSystemScript
             float fluxShouldTransfer = shipFlux.getMaxFlux() * 0.01f * TRANSFER_PERCENT_PER_SECONDS * Global.getCombatEngine().getElapsedInLastFrame();
 
             //目标无法回收，直接跳过
-            if (targetFlux.isOverloaded())
+            if (targetFlux.isOverloaded() || !target.isAlive())
             {
                 return;
             }

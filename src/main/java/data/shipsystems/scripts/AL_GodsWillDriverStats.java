@@ -256,14 +256,14 @@ public class AL_GodsWillDriverStats extends BaseShipSystemScript {
 
 
     /**
-     * Picker weights: the ship's own non-hulk target gets 5; each nearby enemy gets 1 − 0.8 × hull
-     * fraction, so a full-hull enemy weighs 0.2 and a nearly dead one close to 1.
+     * Picker weights: the ship's own non-hulk enemy target gets 5; each nearby enemy gets 1 − 0.8 ×
+     * hull fraction, so a full-hull enemy weighs 0.2 and a nearly dead one close to 1.
      */
     private WeightedRandomPicker<ShipAPI> getTargetPicker(ShipAPI ship, float range) {
 
         WeightedRandomPicker<ShipAPI> targetPicker = new WeightedRandomPicker<>();
 
-        if (ship.getShipTarget() != null && !ship.getShipTarget().isHulk()) {
+        if (ship.getShipTarget() != null && !ship.getShipTarget().isHulk() && ship.getShipTarget().getOwner() != ship.getOwner()) {
             targetPicker.add(ship.getShipTarget(), 5f);
         }
 

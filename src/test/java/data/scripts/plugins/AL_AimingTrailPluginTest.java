@@ -1,5 +1,6 @@
 package data.scripts.plugins;
 
+import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.graphics.SpriteAPI;
 import com.fs.starfarer.api.standin.StandIn;
 import data.TestGame;
@@ -32,5 +33,17 @@ public class AL_AimingTrailPluginTest {
         assertTrue(AL_DataContainer.getOrCreateList("AL_AimingTrail").isEmpty());
         assertEquals(1, calls("removeEntity", trail.getTrailEntity(), 0).size());
         assertTrue(trail.getTrailEntity().getLocation().x > 200f);
+    }
+
+    @Test
+    public void anAnchoredTrailIsCarriedAlongByItsMovingShip() {
+        TestGame.reset();
+        ShipAPI ship = StandIn.set(TestGame.ship("s", ShipAPI.HullSize.CRUISER, 0), "velocity", new Vector2f(100f, 0f));
+        AimingTrail trail = new AimingTrail(ship, new Vector2f(), new Vector2f(0f, 300f), 300f, 360f, 90f,
+                StandIn.of(SpriteAPI.class), 0f, 1f, 0.5f, 20f, 10f, Color.white, Color.red);
+        AL_AimingTrailPlugin.AddAimingTrail(trail);
+        run(1, 0.1f);
+        assertEquals(10f, trail.getTrailEntity().getLocation().x, 0.01f);
+        assertEquals(30f, trail.getTrailEntity().getLocation().y, 0.01f);
     }
 }

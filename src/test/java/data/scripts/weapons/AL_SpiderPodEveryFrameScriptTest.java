@@ -16,7 +16,7 @@ public class AL_SpiderPodEveryFrameScriptTest {
     }
 
     @Test
-    public void chargeParticlesWhileAmmoRemainsAndRippleAtMuzzlePerShot() {
+    public void chargeParticlesWhileAmmoRemainsAndRippleAtMuzzlePerShotTheLastToo() {
         WeaponAPI w = weapon(ship("a", ShipAPI.HullSize.CRUISER, 0), "w");
         set(w, "ammo", 3);
         set(w, "chargeLevel", 0.5f);
@@ -32,6 +32,6 @@ public class AL_SpiderPodEveryFrameScriptTest {
         assertEquals(10f, ripple.intensity, 0f);
         set(w, "ammo", 0);
         e.advance(0.1f, engine, w);
-        assertEquals(1, DistortionShader.ADDED.size());
+        assertEquals(2, DistortionShader.ADDED.size());
     }
 }

@@ -32,4 +32,14 @@ public class AL_GodsWillDriverStatsTest extends SystemCase {
         assertEquals(100f, speed.getModifiedValue(), 0f);
         assertFalse(TestGame.engine.getCustomData().containsKey("sys_s0"));
     }
+
+    @Test
+    public void aLockedAllyIsNeverWhereTheTakenShotsAreSent() {
+        ShipAPI ship = ship(0, 0, 0, 100), enemy = ship(1, 0, 500, 50);
+        StandIn.set(StandIn.set(enemy, "hitpoints", 500f), "maxHitpoints", 1000f);
+        StandIn.set(ship, "shipTarget", ship(0, 0, -500, 50));
+        for (int i = 0; i < 10; i++) TestGame.engine.spawnProjectile(enemy, null, "w", new Vector2f(50, 0), 180f, new Vector2f(-200, 0));
+        frame(new AL_GodsWillDriverStats(), ship, ACTIVE, 1f, 0.1f);
+        for (DamagingProjectileAPI shot : TestGame.engine.getProjectiles()) assertTrue(shot.getVelocity().y > 150f);
+    }
 }

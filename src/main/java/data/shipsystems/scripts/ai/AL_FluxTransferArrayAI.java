@@ -72,8 +72,8 @@ public class AL_FluxTransferArrayAI implements ShipSystemAIScript {
         }
         if (system.getAmmo() > 1) {
             if (fluxToTransfer * 2f + targetFlux.getCurrFlux()
-                    + (targetDiss * 1.5f) > targetFlux.getMaxFlux()) {
-                // With a spare charge, this plans for two transfers plus a second and a half of
+                    - (targetDiss * 1.5f) > targetFlux.getMaxFlux()) {
+                // With a spare charge, this plans for two transfers less a second and a half of
                 // dissipation.
                 ship.useSystem();
             } else if (shipFlux.getFluxLevel() >= 0.75f) {

@@ -68,18 +68,18 @@ public class AL_WeaponMethods {
         if ((chargeLevel > lastChargeLevel)) {
             Vector2f weaponLocation = weapon.getLocation();
             ShipAPI ship = weapon.getShip();
-            float shipFacing = weapon.getCurrAngle();
+            float weaponFacing = weapon.getCurrAngle();
             Vector2f shipVelocity = ship.getVelocity();
             Vector2f muzzleLocation = MathUtils.getPointOnCircumference(weaponLocation,
-                    weapon.getSlot().isHardpoint() ? hardPointOffset : turretOffset, shipFacing);//for hardpoint and turret
+                    weapon.getSlot().isHardpoint() ? hardPointOffset : turretOffset, weaponFacing);//for hardpoint and turret
             int particleCount = (int) (countFactor * chargeLevel);
             for (int i = 0; i < particleCount; i++) {
                 float size = MathUtils.getRandomNumberInRange(particleSizeMin, particleSizeMax);
                 Vector2f spawnLocation;
                 if (rangeA != rangeB) {
-                    spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeB, shipFacing, minRange);
+                    spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeB, weaponFacing, minRange);
                 } else {
-                    spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeA, shipFacing, minRange);
+                    spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeA, weaponFacing, minRange);
                 }
                 float distance = MathUtils.getDistance(spawnLocation, muzzleLocation);
                 // Particles travel inward and reach the muzzle exactly as they expire. Ship

@@ -41,12 +41,11 @@ public class AL_RailGunEveryFrameEffect implements EveryFrameWeaponEffectPlugin 
         if (weapon.isFiring() && chargelevel == 1) {
             final Vector2f weaponLocation = weapon.getLocation();
             final ShipAPI ship = weapon.getShip();
-            // Uses the weapon's aim angle, not the ship's facing, despite the name.
-            final float shipFacing = weapon.getCurrAngle();
+            final float weaponFacing = weapon.getCurrAngle();
             // Flash and glow move with the ship so they stay at the muzzle.
             final Vector2f shipVelocity = ship.getVelocity();
             final Vector2f muzzleLocation = MathUtils.getPointOnCircumference(weaponLocation,
-                    weapon.getSlot().isHardpoint() ? MUZZLE_OFFSET_HARDPOINT : MUZZLE_OFFSET_TURRET, shipFacing);
+                    weapon.getSlot().isHardpoint() ? MUZZLE_OFFSET_HARDPOINT : MUZZLE_OFFSET_TURRET, weaponFacing);
             engine.spawnExplosion(
                     muzzleLocation,
                     shipVelocity,

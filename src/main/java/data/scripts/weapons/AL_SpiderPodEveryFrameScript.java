@@ -50,15 +50,14 @@ public class AL_SpiderPodEveryFrameScript implements EveryFrameWeaponEffectPlugi
                 // Grab a few values so we don't need to call as many methods
                 Vector2f weaponLocation = weapon.getLocation();
                 ShipAPI ship = weapon.getShip();
-                // Uses the weapon's angle, not the ship's, despite the name.
-                float shipFacing = weapon.getCurrAngle();
+                float weaponFacing = weapon.getCurrAngle();
                 Vector2f shipVelocity = ship.getVelocity();
 
                 // The offset depends on if we're using a hardpoint or a turret
                 Vector2f muzzleLocation = (MathUtils.getPointOnCircumference(
                         weaponLocation,
                         weapon.getSlot().isHardpoint() ? MUZZLE_OFFSET_HARDPOINT : MUZZLE_OFFSET_TURRET,
-                        shipFacing
+                        weaponFacing
                 ));
 
                 RippleDistortion ripple = new RippleDistortion(muzzleLocation, shipVelocity);

@@ -81,9 +81,9 @@ public class AL_ThroatOfPureEveryFrameEffect implements EveryFrameWeaponEffectPl
             // Exact comparison with 1, so the flash fires on every firing frame that reports a
             // full charge.
             if (chargeLevel == 1f) {
-                float shipFacing = weapon.getCurrAngle();
+                float weaponFacing = weapon.getCurrAngle();
                 Vector2f shipVelocity = ship.getVelocity();
-                Vector2f muzzleLocation = MathUtils.getPointOnCircumference(weaponLocation, weapon.getSlot().isHardpoint() ? MUZZLE_OFFSET_HARDPOINT : MUZZLE_OFFSET_TURRET, shipFacing);
+                Vector2f muzzleLocation = MathUtils.getPointOnCircumference(weaponLocation, weapon.getSlot().isHardpoint() ? MUZZLE_OFFSET_HARDPOINT : MUZZLE_OFFSET_TURRET, weaponFacing);
                 // Add a glowing muzzle flash effect
                 engine.spawnExplosion(muzzleLocation, shipVelocity, MUZZLE_FLASH_COLOR, MUZZLE_FLASH_SIZE, MUZZLE_FLASH_DURATION);
                 engine.addSmoothParticle(muzzleLocation, shipVelocity, 360f, 1f, 0.5f, MUZZLE_FLASH_COLOR);

@@ -114,7 +114,7 @@ public class AL_AimingTrailPlugin extends BaseEveryFrameCombatPlugin{
         float lastFrameDistance;
         float pressTurnFactor = 1f;
         float dynamicPressFactor = 1f;
-        float lastDistanceDiffernce;
+        float lastDistanceDifference;
         float elapsed = 0f;
 
         boolean isExpired = false;
@@ -195,12 +195,12 @@ public class AL_AimingTrailPlugin extends BaseEveryFrameCombatPlugin{
                 // endPoint is only stored when not anchored to an entity
                 Vector2f targetPoint = linkedEntity == null ? endPoint : anchorEndEntity.getLocation();
                 float curDistance = MathUtils.getDistance(trailEntity.getLocation(),targetPoint);
-                float curDistanceDiffernce = (lastFrameDistance - curDistance);
+                float curDistanceDifference = (lastFrameDistance - curDistance);
                 // When the head closes in more slowly than it did last frame, the press factor is
                 // compounded into the turn rate, so with a factor above 1 the turning tightens
                 // until the approach speeds up again. Any frame that improves resets the factor to
                 // 1.
-                if(curDistanceDiffernce < lastDistanceDiffernce){
+                if(curDistanceDifference < lastDistanceDifference){
                     dynamicPressFactor *= pressTurnFactor;
                     aimingTurnRate *= dynamicPressFactor;
                 }else{
@@ -208,7 +208,7 @@ public class AL_AimingTrailPlugin extends BaseEveryFrameCombatPlugin{
                 }
 
                 lastFrameDistance = curDistance;
-                lastDistanceDiffernce = curDistanceDiffernce;
+                lastDistanceDifference = curDistanceDifference;
             }
 
 

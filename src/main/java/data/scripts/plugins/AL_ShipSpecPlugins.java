@@ -47,7 +47,7 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
 
     private static final String HIGGS_SYSTEM_ICON_PATH = "graphics/icons/hullsys/AL_higgsworld_stats.png";
 
-    private static final Color ABOSORB_JITTER_COLOR = new Color(100, 50, 255, 255);
+    private static final Color ABSORB_JITTER_COLOR = new Color(100, 50, 255, 255);
     private static final Color BRAIN_EXPLODE_COLOR = new Color(150, 100, 255, 255);
     private static final Color HYPERHIT_COLOR = new Color(177, 152, 255, 255);
     private static final float SELF_DESTRUCTION_CHANCE = 0.75f;
@@ -326,7 +326,7 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
                     higgsMirror.forceFade();
                 }
                 mirrors.clear();
-                source.setJitter(this, ABOSORB_JITTER_COLOR, 0f, 0, 0f);
+                source.setJitter(this, ABSORB_JITTER_COLOR, 0f, 0, 0f);
                 shouldBeRemoved = true;
                 return;
             }
@@ -358,7 +358,7 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
             absorbCD -= amount;
             // Absorb jitter starts at 1 and decays at 1 per second.
             absorbJitterLevel = Math.max(0f, absorbJitterLevel - amount);
-            source.setJitter(this, ABOSORB_JITTER_COLOR, absorbJitterLevel, (int) (absorbJitterLevel * 10f), absorbJitterLevel * 50f);
+            source.setJitter(this, ABSORB_JITTER_COLOR, absorbJitterLevel, (int) (absorbJitterLevel * 10f), absorbJitterLevel * 50f);
 
             // Expired or unchained mirrors are dropped here and no longer advanced or rendered.
             // They are collected first so the list is not modified while it is iterated.
@@ -822,7 +822,7 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
                 }
                 point = moveCenter(srcCenter, properLoc, point);
                 // Particle alpha is opacity relative to maxOpacity, so it runs from 0 to 1.
-                engine.addSmoothParticle(point, new Vector2f(), MathUtils.getRandomNumberInRange(8f, 15f), opacity / maxOpacity, MathUtils.getRandomNumberInRange(0.5f, 1.5f), ABOSORB_JITTER_COLOR);
+                engine.addSmoothParticle(point, new Vector2f(), MathUtils.getRandomNumberInRange(8f, 15f), opacity / maxOpacity, MathUtils.getRandomNumberInRange(0.5f, 1.5f), ABSORB_JITTER_COLOR);
             }
 
             if (!chained) {
@@ -997,9 +997,9 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
                 // outward at 1.5 radii per second.
                 point = moveCenter(loc, properLoc, point);
                 Vector2f vel = MathUtils.getPointOnCircumference(null, source.getCollisionRadius() * 1.5f, VectorUtils.getAngle(properLoc, point));
-                engine.addHitParticle(point, vel, MathUtils.getRandomNumberInRange(10f, 20f), 1f, MathUtils.getRandomNumberInRange(0.5f, 1.5f), ABOSORB_JITTER_COLOR);
+                engine.addHitParticle(point, vel, MathUtils.getRandomNumberInRange(10f, 20f), 1f, MathUtils.getRandomNumberInRange(0.5f, 1.5f), ABSORB_JITTER_COLOR);
             }
-            engine.spawnExplosion(source.getLocation(), new Vector2f(), ABOSORB_JITTER_COLOR, source.getCollisionRadius() * 2f, 2f);
+            engine.spawnExplosion(source.getLocation(), new Vector2f(), ABSORB_JITTER_COLOR, source.getCollisionRadius() * 2f, 2f);
             AL_WeaponMethods.DamageMethod.AL_AoeEmpArc(properLoc, source, source.getCollisionRadius() * 1.5f, BASE_FADE_DAMAGE, 0f, DamageType.ENERGY, AL_SpaceTimeEchoStats.LIGHTNING_COLOR, AL_SpaceTimeEchoStats.LIGHTNING_COLOR, engine);
             manager.playAbsorbJitterEffect();
         }
@@ -1074,7 +1074,7 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
                             String hitSound = (i == 0 ? "AL_higgs_hit" : null);
                             float thickness = MathUtils.getRandomNumberInRange(20f, 40f);
                             Color empArcFringeColor = new Color(69, 114, 182, 255);
-                            empArcFringeColor = ALMisc.colorBlend(empArcFringeColor, ABOSORB_JITTER_COLOR, ALMisc.RANDOM.nextFloat());
+                            empArcFringeColor = ALMisc.colorBlend(empArcFringeColor, ABSORB_JITTER_COLOR, ALMisc.RANDOM.nextFloat());
                             engine.spawnEmpArc(source, startPoint, entity, target, DamageType.ENERGY, damage, 0f, 10000f, hitSound, thickness, empArcFringeColor, HYPERHIT_COLOR);
                         }
                     }

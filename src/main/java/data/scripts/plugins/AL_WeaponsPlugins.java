@@ -54,7 +54,7 @@ public class AL_WeaponsPlugins extends BaseEveryFrameCombatPlugin {
     private static final Color PLASMA_COLOR1 = new Color(50, 50, 255, 255);
     private static final Color RODS_PROJ_COLOR = new Color(155, 255, 255, 255);
     private static final Color CHOPPER_TRAIL_COLOR = new Color(200, 200, 255, 255);
-    private static final Color RESPECTER_PROJ_PARTICLE_COLOR = new Color(255, 50, 50, 255);
+    private static final Color RESPECTOR_PROJ_PARTICLE_COLOR = new Color(255, 50, 50, 255);
 
     private static final String WP_DATA_KEY = "AL_WeaponsPlugins";
     private static final String BUFF_MANAGER_KEY = "AL_CombatBuffManager";
@@ -433,7 +433,7 @@ public class AL_WeaponsPlugins extends BaseEveryFrameCombatPlugin {
                     // second distortion.
                     MagicTrailPlugin.AddTrailMemberSimple(proj, projsToTrailId.get(proj), trailSprite2, proj.getLocation(), 10f,
                             VectorUtils.getFacing(proj.getVelocity()), proj.getCollisionRadius() * 0.15f,
-                            5f, RESPECTER_PROJ_PARTICLE_COLOR, 0.5f, 1f, true, new Vector2f());
+                            5f, RESPECTOR_PROJ_PARTICLE_COLOR, 0.5f, 1f, true, new Vector2f());
 
                     if (!projsToInter.containsKey(proj)) {
                         // Fixed 0.1 s interval, stored per projectile in the map shared with the
@@ -452,8 +452,8 @@ public class AL_WeaponsPlugins extends BaseEveryFrameCombatPlugin {
                             float factor = MathUtils.getRandomNumberInRange(0.5f, 1.5f);
                             Vector2f vel = MathUtils.getPointOnCircumference(null, i * 50f * factor, proj.getFacing() - 90f);
                             Vector2f vel2 = MathUtils.getPointOnCircumference(null, i * 50f * factor, proj.getFacing() - 90f);
-                            engine.addHitParticle(proj.getLocation(), vel, size, 1f, 0.6F, RESPECTER_PROJ_PARTICLE_COLOR);
-                            engine.addSmoothParticle(proj.getLocation(), vel2, size, 1f, 0.6f, RESPECTER_PROJ_PARTICLE_COLOR);
+                            engine.addHitParticle(proj.getLocation(), vel, size, 1f, 0.6F, RESPECTOR_PROJ_PARTICLE_COLOR);
+                            engine.addSmoothParticle(proj.getLocation(), vel2, size, 1f, 0.6f, RESPECTOR_PROJ_PARTICLE_COLOR);
                         }
 
                     }

@@ -18,12 +18,12 @@ public class AL_NihilityMissileOnHitEffect implements OnHitEffectPlugin {
 
     private static final Color COLOR1=new Color(220,220,255,255);
     /**
-     * PIERCE_SHILED_DAMAGE_FACTOR and COLOR1 are not read in this class.
+     * PIERCE_SHIELD_DAMAGE_FACTOR and COLOR1 are not read in this class.
      */
     private static final float 
-        PIERCE_SHILED_DAMAGE_FACTOR=0.05f,
-        SHUT_SHILED_DOWN_POSS=0.1f,
-        SHUT_SHILED_DOWN_FLUX_THRESHOLD=0.9f
+        PIERCE_SHIELD_DAMAGE_FACTOR=0.05f,
+        SHUT_SHIELD_DOWN_POSS=0.1f,
+        SHUT_SHIELD_DOWN_FLUX_THRESHOLD=0.9f
     ;
     //只有盾击中才处理
     @Override
@@ -49,7 +49,7 @@ public class AL_NihilityMissileOnHitEffect implements OnHitEffectPlugin {
         if (collisionpoint==null) return;
         
         //目标硬辐能足够高时，有一定概率强制关闭护盾
-        if((float)Math.random()<SHUT_SHILED_DOWN_POSS && shiptarget.getHardFluxLevel()>=SHUT_SHILED_DOWN_FLUX_THRESHOLD){
+        if((float)Math.random()<SHUT_SHIELD_DOWN_POSS && shiptarget.getHardFluxLevel()>=SHUT_SHIELD_DOWN_FLUX_THRESHOLD){
             target.getShield().toggleOff();
         }
         

@@ -60,12 +60,12 @@ public void onHit(DamagingProjectileAPI projectile,
         Vector2f finalpoint= CollisionUtils.getCollisionPoint(point,coll1,ship);
         if (finalpoint==null){return;}else {
             //计算
-            final float elaspedTime= projectile.getElapsed();//运动时间
+            final float elapsedTime= projectile.getElapsed();//运动时间
             // Time to cross full weapon range; a zero-speed projectile would divide by zero.
             final float maxTime=projectile.getWeapon().getRange()/projectile.getVelocity().length();//当前武器巡航时间
             // Damage falls off with flight time: half the range gives factor 0.5, so damage is 0.5
             // times 0.5, a quarter of the base. Past the full range it stays at zero.
-            float dmfactor = Math.max(0f, 1f - (elaspedTime/maxTime));
+            float dmfactor = Math.max(0f, 1f - (elapsedTime/maxTime));
             float empdamage = (projectile.getEmpAmount() * DAMAGE_REDUCTION_FACTOR) * dmfactor;
             float damage = (projectile.getDamageAmount() * DAMAGE_REDUCTION_FACTOR) * dmfactor;
             engine.applyDamage(ship, finalpoint, damage, DamageType.ENERGY, empdamage, true, true, projectile.getSource());

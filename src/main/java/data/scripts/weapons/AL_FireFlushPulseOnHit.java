@@ -50,8 +50,8 @@ public class AL_FireFlushPulseOnHit implements OnHitEffectPlugin {
         int[] cellLoc = armorGrid.getCellAtLocation(point);
         // The hit point can fall outside the armor grid, leaving no cell to sample.
         if (cellLoc == null) return;
-        int gridWidth = cellLoc[0];
-        int gridHeight = cellLoc[1];
+        int cellX = cellLoc[0];
+        int cellY = cellLoc[1];
         int totalCells = 0;
         float totalArmorFraction = 0.0F;
         float[][] cells = armorGrid.getGrid();
@@ -59,8 +59,8 @@ public class AL_FireFlushPulseOnHit implements OnHitEffectPlugin {
         //Sum up the total armor fractions in a 3x3 cell area
         for(int i = -1; i <= 1; i++) {
             for (int j = -1; j <= 1; j++) {
-                int thisX = gridWidth + i;
-                int thisY = gridHeight + j;
+                int thisX = cellX + i;
+                int thisY = cellY + j;
                 //Skip cells outside of the grid
                 if ( (thisX < 0) || (thisY < 0) || (thisX >= cells.length) || (thisY >= cells[0].length) ) continue;
                 //Add the armor value in this cell

@@ -60,8 +60,8 @@ public class AL_GodShieldEveryFrameEffect implements EveryFrameWeaponEffectPlugi
 		}
 
 		//sprite size is twice the shield radius
-		float renderFactor = 520f;
-		weapon.getSprite().setWidth(renderFactor);
-		weapon.getSprite().setHeight(renderFactor);
+		float spriteSize = 520f;
+		weapon.getSprite().setWidth(spriteSize);
+		weapon.getSprite().setHeight(spriteSize);
 	}
 }

@@ -38,8 +38,8 @@ public class AL_KeterEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
         anim.setAlphaMult(flux);
 
         // Per-frame spark chance; at full flux and 60 frames per second this is 45/60, about 0.75.
-        float skip = amount * flux * COUNT;
-        if ((float) Math.random() < skip) {
+        float sparkChance = amount * flux * COUNT;
+        if ((float) Math.random() < sparkChance) {
             // try a few times to find a random point inside the ship's bounds
             int ct = 10 ;
             // If all ten tries miss the hull, the last sampled point is used even though it lies
@@ -57,7 +57,7 @@ public class AL_KeterEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
         }
 
         // Arcs are one tenth as likely as sparks.
-        if ((float) Math.random() < skip * 0.1f) {
+        if ((float) Math.random() < sparkChance * 0.1f) {
             Vector2f loc = MathUtils.getRandomPointInCircle(SOURCE_SHIP.getLocation(), SOURCE_SHIP.getCollisionRadius() * 0.9f);
             Vector2f arc = MathUtils.getRandomPointInCircle(loc, SOURCE_SHIP.getCollisionRadius() * 0.2f);
             // Arc runs between two points near the hull with zero damage and zero EMP, so it is

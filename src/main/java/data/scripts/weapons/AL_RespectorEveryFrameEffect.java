@@ -26,7 +26,7 @@ public class AL_RespectorEveryFrameEffect implements EveryFrameWeaponEffectPlugi
     /**
      * Chance per shot that the arc effect fires.
      */
-    private static final float unableratio = 0.25f;
+    private static final float ARC_CHANCE = 0.25f;
 
 
     private static final Color CHARGEUP_PARTICLE_COLOR = new Color(255,100,100,75);
@@ -59,7 +59,7 @@ public class AL_RespectorEveryFrameEffect implements EveryFrameWeaponEffectPlugi
 
 
                 //  nice arc effect
-                if ((float) Math.random() <= unableratio) {
+                if ((float) Math.random() <= ARC_CHANCE) {
                     List<ShipAPI> enemies = AIUtils.getNearbyEnemies(weapon.getShip(), 500f);
                     // With no enemy within 500 units the arc goes to a random point in that radius
                     // and does no damage or EMP.

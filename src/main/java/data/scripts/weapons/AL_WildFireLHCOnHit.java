@@ -34,9 +34,9 @@ public class AL_WildFireLHCOnHit implements OnHitEffectPlugin {
         Global.getSoundPlayer().playSound("AL_wildfirelhc_impact", 0.9f + random.nextFloat() * 0.2f, 0.45f + random.nextFloat() * 0.15f, point, ALMisc.ZERO);
 
 		// magiclib sharp flare on impact
-		float angle = MathUtils.getRandomNumberInRange(6f, 8f);
-		float noise = MathUtils.getRandomNumberInRange(150f, 225f);
-		MagicLensFlare.createSharpFlare(engine, source, point, angle, noise, 0f, FRINGE_COLOR, CORE_COLOR);
+		float thickness = MathUtils.getRandomNumberInRange(6f, 8f);
+		float length = MathUtils.getRandomNumberInRange(150f, 225f);
+		MagicLensFlare.createSharpFlare(engine, source, point, thickness, length, 0f, FRINGE_COLOR, CORE_COLOR);
 		// also add a big ol' explosion
 		float size = MathUtils.getRandomNumberInRange(70f, 90f);
 		float duration = MathUtils.getRandomNumberInRange(0.3f, 0.5f);

@@ -1130,9 +1130,9 @@ public class AL_ShipSpecPlugins extends BaseEveryFrameCombatPlugin {
             for (int i = 0; i < armorCellsX; i++) {
                 for (int ii = 0; ii < armorCellsY; ii++) {
                     float armorValue = armorGrid.getArmorValue(i, ii);
-                    float ToRecover = armorGrid.getMaxArmorInCell() * armorPercent;
-                    float FinalValue = Math.min(armorGrid.getMaxArmorInCell(), armorValue + ToRecover);
-                    armorGrid.setArmorValue(i, ii, FinalValue);
+                    float toRecover = armorGrid.getMaxArmorInCell() * armorPercent;
+                    float finalValue = Math.min(armorGrid.getMaxArmorInCell(), armorValue + toRecover);
+                    armorGrid.setArmorValue(i, ii, finalValue);
                 }
             }
         }

@@ -542,11 +542,11 @@ public class AL_WeaponsPlugins extends BaseEveryFrameCombatPlugin {
                     // per second. Each moves at 20-40% of the shot's velocity and starts within 20
                     // units of it.
                     if (proj.getElapsed() > 0.2f && !proj.isFading() && random.nextFloat() <= amount * 20f) {
-                        float number2 = MathUtils.getRandomNumberInRange(0.2f, 0.4f);
-                        float number3 = MathUtils.getRandomNumberInRange(0, 20f);
-                        Vector2f point = MathUtils.getRandomPointInCircle(proj.getLocation(), number3);
+                        float speedFactor = MathUtils.getRandomNumberInRange(0.2f, 0.4f);
+                        float offsetRadius = MathUtils.getRandomNumberInRange(0, 20f);
+                        Vector2f point = MathUtils.getRandomPointInCircle(proj.getLocation(), offsetRadius);
                         Vector2f vec = new Vector2f(proj.getVelocity());
-                        vec.scale(number2);
+                        vec.scale(speedFactor);
                         engine.spawnProjectile(ship, proj.getWeapon(), "AL_fake_spiderlaser", point, proj.getFacing(), vec);
                     }
                     break;

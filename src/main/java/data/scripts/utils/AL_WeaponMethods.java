@@ -33,17 +33,17 @@ public class AL_WeaponMethods {
     public static void AL_BrokenLineVelSet(DamagingProjectileAPI projectile, float angle, ShipAPI target) {
         Vector2f projL = projectile.getLocation();
         Vector2f projV = projectile.getVelocity();
-        Vector2f test1 = (new Vector2f()).set(projV);
-        VectorUtils.rotate(test1, angle, test1);
-        Vector2f test2 = (new Vector2f()).set(projV);
-        VectorUtils.rotate(test2, -angle, test2);
-        float dis1 = MathUtils.getDistance(MathUtils.getPointOnCircumference(projL, 100, VectorUtils.getFacing(test1)), target.getLocation());
-        float dis2 = MathUtils.getDistance(MathUtils.getPointOnCircumference(projL, 100, VectorUtils.getFacing(test2)), target.getLocation());
+        Vector2f turnedPlus = (new Vector2f()).set(projV);
+        VectorUtils.rotate(turnedPlus, angle, turnedPlus);
+        Vector2f turnedMinus = (new Vector2f()).set(projV);
+        VectorUtils.rotate(turnedMinus, -angle, turnedMinus);
+        float dis1 = MathUtils.getDistance(MathUtils.getPointOnCircumference(projL, 100, VectorUtils.getFacing(turnedPlus)), target.getLocation());
+        float dis2 = MathUtils.getDistance(MathUtils.getPointOnCircumference(projL, 100, VectorUtils.getFacing(turnedMinus)), target.getLocation());
         if(dis1 > dis2){
-            projV.set(test2);
+            projV.set(turnedMinus);
         }
         else {
-            projV.set(test1);
+            projV.set(turnedPlus);
         }
 
     }
@@ -187,15 +187,15 @@ public class AL_WeaponMethods {
     /**
      * play sound at 1 pitch, 1 volume
      */
-    public static void playOnHitSound(String soundId, Vector2f pointpt) {
-        playOnHitSound(soundId, pointpt, 1f);
+    public static void playOnHitSound(String soundId, Vector2f point) {
+        playOnHitSound(soundId, point, 1f);
     }
 
     /**
      * play sound at 1 pitch
      */
-    public static void playOnHitSound(String soundId, Vector2f pointpt, float volumeMult) {
-        Global.getSoundPlayer().playSound(soundId, 1f, volumeMult, pointpt, ALMisc.ZERO);
+    public static void playOnHitSound(String soundId, Vector2f point, float volumeMult) {
+        Global.getSoundPlayer().playSound(soundId, 1f, volumeMult, point, ALMisc.ZERO);
     }
 
 

@@ -72,7 +72,7 @@ public class AL_DeityGunBeamEffect implements BeamEffectPlugin {
      * Weights for clockwise (true) versus counterclockwise (false) charge trails; filled lazily on
      * first use.
      */
-    private WeightedRandomPicker<Boolean> thingsPicker = new WeightedRandomPicker<>();
+    private WeightedRandomPicker<Boolean> turnPicker = new WeightedRandomPicker<>();
 
     @Override
     public void advance(float amount, CombatEngineAPI engine, BeamAPI beam) {
@@ -358,9 +358,9 @@ public class AL_DeityGunBeamEffect implements BeamEffectPlugin {
             // Only when the weapon is more than half charged, with a 70% chance on each elapsed
             // interval.
             if (trailIter.intervalElapsed() && chargeLevel > 0.5f && rand.nextFloat() < 0.7f) { // if weapon charge > 0.5
-                if (thingsPicker.isEmpty()) {
-                    thingsPicker.add(true, 5f);
-                    thingsPicker.add(false, 5f);
+                if (turnPicker.isEmpty()) {
+                    turnPicker.add(true, 5f);
+                    turnPicker.add(false, 5f);
                 }
 
                 Vector2f midPoint = MathUtils.getMidpoint(beamFrom, beamTo);
@@ -381,10 +381,10 @@ public class AL_DeityGunBeamEffect implements BeamEffectPlugin {
                 // Each pick adds 10 to the opposite side's weight, so directions tend to
                 // alternate. For example, from 5/5, picking true makes the weights 5/15. Weights
                 // only grow.
-                boolean turnRight = thingsPicker.pick();
-                float abWeight = thingsPicker.getWeight(!turnRight) + 10f;
-                thingsPicker.remove(!turnRight);
-                thingsPicker.add(!turnRight, abWeight);
+                boolean turnRight = turnPicker.pick();
+                float abWeight = turnPicker.getWeight(!turnRight) + 10f;
+                turnPicker.remove(!turnRight);
+                turnPicker.add(!turnRight, abWeight);
                 float spawnAngle = angle + (turnRight ? MathUtils.getRandomNumberInRange(20f, 45f) : MathUtils.getRandomNumberInRange(-20f, -45f));
                 AL_AimingTrailPlugin.AimingTrail aimingTrail = new AL_AimingTrailPlugin.AimingTrail(null,
                         startPoint, endPoint, speed, turnRate, spawnAngle, trailSprite,
@@ -427,22 +427,22 @@ public class AL_DeityGunBeamEffect implements BeamEffectPlugin {
             // Built in the ship's local frame, then rotated by ship facing, not beam angle. x runs
             // from 300 past the weapon to the weapon-to-end distance plus 300, and y stays within
             // 0.8 beam widths.
-            Vector2f EffectStLocation = new Vector2f(rand.nextFloat() * MathUtils.getDistance(weaponLocation, beamTo) + 300f, MathUtils.getRandomNumberInRange(-beam.getWidth() * 0.8f, beam.getWidth() * 0.8f));
-            VectorUtils.rotate(EffectStLocation, source.getFacing(), EffectStLocation);
-            Vector2f.add(EffectStLocation, weaponLocation, EffectStLocation);
+            Vector2f arcStart = new Vector2f(rand.nextFloat() * MathUtils.getDistance(weaponLocation, beamTo) + 300f, MathUtils.getRandomNumberInRange(-beam.getWidth() * 0.8f, beam.getWidth() * 0.8f));
+            VectorUtils.rotate(arcStart, source.getFacing(), arcStart);
+            Vector2f.add(arcStart, weaponLocation, arcStart);
 
             // The arc end sits up to 300 units back toward the ship and up to 50 units to either
             // side of the start.
-            Vector2f EffectEnLocation = new Vector2f(rand.nextFloat() * 300f - 300f, rand.nextFloat() * 100f - 50f);
-            VectorUtils.rotate(EffectEnLocation, source.getFacing(), EffectEnLocation);
-            Vector2f.add(EffectEnLocation, EffectStLocation, EffectEnLocation);
+            Vector2f arcEnd = new Vector2f(rand.nextFloat() * 300f - 300f, rand.nextFloat() * 100f - 50f);
+            VectorUtils.rotate(arcEnd, source.getFacing(), arcEnd);
+            Vector2f.add(arcEnd, arcStart, arcEnd);
 
             Color fringe = ALMisc.colorBlend(COLOR1, COLOR2, MathUtils.getRandom().nextFloat());
             engine.spawnEmpArc(
                     source,
-                    EffectStLocation,
-                    new SimpleEntity(EffectStLocation),
-                    new SimpleEntity(EffectEnLocation),
+                    arcStart,
+                    new SimpleEntity(arcStart),
+                    new SimpleEntity(arcEnd),
                     DamageType.ENERGY,
                     0f, // damage
                     0f, // emp

@@ -30,25 +30,25 @@ public class AL_KeterEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
         // mounted.
         if (engine == null) return;
 
-        ShipAPI SOURCE_SHIP = weapon.getShip();
+        ShipAPI ship = weapon.getShip();
 
         AnimationAPI anim = weapon.getAnimation();
-        if (SOURCE_SHIP.isAlive()) {anim.setFrame(1);}
-        float flux = SOURCE_SHIP.getFluxTracker().getFluxLevel();
+        if (ship.isAlive()) {anim.setFrame(1);}
+        float flux = ship.getFluxTracker().getFluxLevel();
         anim.setAlphaMult(flux);
 
         // Per-frame spark chance; at full flux and 60 frames per second this is 45/60, about 0.75.
         float sparkChance = amount * flux * COUNT;
         if ((float) Math.random() < sparkChance) {
             // try a few times to find a random point inside the ship's bounds
-            int ct = 10 ;
+            int tries = 10 ;
             // If all ten tries miss the hull, the last sampled point is used even though it lies
             // outside the bounds.
-            Vector2f loc = SOURCE_SHIP.getLocation();
-            while (ct > 0) {
-                ct--;
-                loc = MathUtils.getRandomPointInCircle(SOURCE_SHIP.getLocation(), SOURCE_SHIP.getCollisionRadius());
-                if (CollisionUtils.isPointWithinBounds(loc, SOURCE_SHIP)) break;
+            Vector2f loc = ship.getLocation();
+            while (tries > 0) {
+                tries--;
+                loc = MathUtils.getRandomPointInCircle(ship.getLocation(), ship.getCollisionRadius());
+                if (CollisionUtils.isPointWithinBounds(loc, ship)) break;
             }
 
             float size = MathUtils.getRandomNumberInRange(2f, 6f);
@@ -58,11 +58,11 @@ public class AL_KeterEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 
         // Arcs are one tenth as likely as sparks.
         if ((float) Math.random() < sparkChance * 0.1f) {
-            Vector2f loc = MathUtils.getRandomPointInCircle(SOURCE_SHIP.getLocation(), SOURCE_SHIP.getCollisionRadius() * 0.9f);
-            Vector2f arc = MathUtils.getRandomPointInCircle(loc, SOURCE_SHIP.getCollisionRadius() * 0.2f);
+            Vector2f loc = MathUtils.getRandomPointInCircle(ship.getLocation(), ship.getCollisionRadius() * 0.9f);
+            Vector2f arc = MathUtils.getRandomPointInCircle(loc, ship.getCollisionRadius() * 0.2f);
             // Arc runs between two points near the hull with zero damage and zero EMP, so it is
             // visual only.
-            engine.spawnEmpArc(SOURCE_SHIP, loc, null, new SimpleEntity(arc), DamageType.OTHER, 0f, 0f, 1000f, null, 4f, COLOR, COLOR);
+            engine.spawnEmpArc(ship, loc, null, new SimpleEntity(arc), DamageType.OTHER, 0f, 0f, 1000f, null, 4f, COLOR, COLOR);
         }
     }
 }

@@ -25,10 +25,10 @@ public class AL_RespectBeamEffect implements BeamEffectPlugin {
     private IntervalUtil fireInterval = new IntervalUtil(0.4f, 0.6f);
     public void advance(float amount, CombatEngineAPI engine, BeamAPI beam) {
 
-        CombatEntityAPI tar = beam.getDamageTarget();
+        CombatEntityAPI target = beam.getDamageTarget();
 
 
-        if (tar != null){
+        if (target != null){
 
 
             AL_WeaponMethods.ParticleParams params = new AL_WeaponMethods.ParticleParams();
@@ -47,7 +47,7 @@ public class AL_RespectBeamEffect implements BeamEffectPlugin {
         }
 
         // boost slightly
-        if (tar instanceof ShipAPI && beam.getBrightness() >= 1f) {
+        if (target instanceof ShipAPI && beam.getBrightness() >= 1f) {
             fireInterval.advance(amount);
             if (fireInterval.intervalElapsed()) {
                 // Only about a third of elapsed intervals go on to roll for an arc; the other two
@@ -56,10 +56,10 @@ public class AL_RespectBeamEffect implements BeamEffectPlugin {
                     return;
                 }
 
-                ShipAPI ship = (ShipAPI) tar;
+                ShipAPI ship = (ShipAPI) target;
                 ShipAPI source = beam.getSource();
 
-                boolean hitShield = tar.getShield() != null && tar.getShield().isWithinArc(beam.getTo());
+                boolean hitShield = target.getShield() != null && target.getShield().isWithinArc(beam.getTo());
 
                 // the arc chance grows with the firing ship's flux level
                 float pierceChance;

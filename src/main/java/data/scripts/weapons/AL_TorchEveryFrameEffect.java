@@ -38,8 +38,8 @@ public class AL_TorchEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 	private static final Color PARTICLE_COLOR = new Color(255, 255, 255, 255);
 
 	private final IntervalUtil interval = new IntervalUtil(1.5f, 1.5f);
-	private int OVERLOADTIMES = 7;
-	private boolean EFFECTON = false;
+	private int overloadsLeft = 7;
+	private boolean effectOn = false;
 
 	@Override
 	public void advance(float amount, CombatEngineAPI engine, WeaponAPI weapon) {
@@ -62,15 +62,15 @@ public class AL_TorchEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 		FluxTrackerAPI fluxtracker = ship.getFluxTracker();
 		// Fraction of max flux, 0 to 1; drives the glow alpha, the chance that an incoming beam
 		// hit arcs back, and the overload trigger.
-		float FRACTION = fluxtracker.getCurrFlux() / fluxtracker.getMaxFlux();
-		animation.setAlphaMult(FRACTION);
+		float fluxFraction = fluxtracker.getCurrFlux() / fluxtracker.getMaxFlux();
+		animation.setAlphaMult(fluxFraction);
 
 		List<BeamAPI> beams = engine.getBeams();
 		for (BeamAPI beam : beams) {
 			// Each beam that damaged this ship this frame, with its end point inside the ship's
-			// bounds, has a FRACTION chance to throw an arc at the beam's source for a tenth of
+			// bounds, has a fluxFraction chance to throw an arc at the beam's source for a tenth of
 			// the beam's damage.
-			if (beam.didDamageThisFrame() && beam.getDamageTarget() == ship && (float) Math.random() < FRACTION && (CollisionUtils.isPointWithinBounds(beam.getTo(), ship))) {
+			if (beam.didDamageThisFrame() && beam.getDamageTarget() == ship && (float) Math.random() < fluxFraction && (CollisionUtils.isPointWithinBounds(beam.getTo(), ship))) {
 				engine.spawnEmpArc(ship, beam.getTo(), null, beam.getSource(), DamageType.ENERGY,
 						beam.getWeapon().getDamage().getDamage() / 10,
 						0, // emp
@@ -85,18 +85,18 @@ public class AL_TorchEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 
 		// At 95% flux, while charges remain, the ship is forced into an overload; the timed
 		// release below is what ends it, and each release spends one of the 7 charges.
-		if (FRACTION >= 0.95f && OVERLOADTIMES > 0) {
+		if (fluxFraction >= 0.95f && overloadsLeft > 0) {
 			fluxtracker.forceOverload(0);
 		}
 		//特效
-		if (fluxtracker.isOverloaded() && OVERLOADTIMES > 0) {
+		if (fluxtracker.isOverloaded() && overloadsLeft > 0) {
 			// The interval only advances while overloaded with charges left, so the release fires
 			// after 1.5 seconds of accumulated overload time, not wall time.
 			interval.advance(amount);
 			// Gate so the inward wave distortion is added once per overload instead of every
 			// frame; it is reset when the release fires.
-			if (!EFFECTON) {
-				EFFECTON = true;
+			if (!effectOn) {
+				effectOn = true;
 				WaveDistortion wave = new WaveDistortion(ship.getLocation(), ALMisc.ZERO);
 				wave.setSize(1000);
 				wave.setIntensity(100);
@@ -132,7 +132,7 @@ public class AL_TorchEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 			}
 			//击杀
 			if (interval.intervalElapsed()) {
-				EFFECTON = false;
+				effectOn = false;
 				RippleDistortion ripple = new RippleDistortion(ship.getLocation(), ALMisc.ZERO);
 				ripple.setSize(1000);
 				ripple.setIntensity(100);
@@ -154,8 +154,8 @@ public class AL_TorchEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 				LightShader.addLight(light);
 				// Decremented before the text is shown, so the first release displays 6/7 and the
 				// last 0/7, after which neither the trigger nor the effect runs again.
-				OVERLOADTIMES--;
-				engine.addFloatingText(ship.getLocation(), OVERLOADTIMES + "/7", 60f, COLOR2, ship, 1, 3);
+				overloadsLeft--;
+				engine.addFloatingText(ship.getLocation(), overloadsLeft + "/7", 60f, COLOR2, ship, 1, 3);
 				//清除飞行物
 				List<DamagingProjectileAPI> projs = CombatUtils.getProjectilesWithinRange(ship.getLocation(), 1000f);
 				// Every projectile within 1000 units is removed, whatever its owner, the ship's
@@ -166,18 +166,18 @@ public class AL_TorchEveryFrameEffect implements EveryFrameWeaponEffectPlugin {
 				//幅能清除
 				fluxtracker.setCurrFlux(fluxtracker.getMaxFlux() / 2);
 				fluxtracker.setHardFlux(0);
-				float HITPOINTS_RECOVERATION = ship.getHitpoints() + ship.getMaxHitpoints() * 0.25f;
+				float recoveredHitpoints = ship.getHitpoints() + ship.getMaxHitpoints() * 0.25f;
 				// Heals a quarter of max hull, capped at max hull.
-				ship.setHitpoints(Math.min(ship.getMaxHitpoints(), HITPOINTS_RECOVERATION));
+				ship.setHitpoints(Math.min(ship.getMaxHitpoints(), recoveredHitpoints));
 
 				engine.spawnExplosion(ship.getLocation(), ALMisc.ZERO, COLOR1, 1500, 2);
 				Global.getSoundPlayer().playSound("AL_purpledimand_explode", 1, 1, ship.getLocation(), ALMisc.ZERO);
 				engine.addSmoothParticle(ship.getLocation(), ALMisc.ZERO, 500, 1, 3, PARTICLE_COLOR);
 				for (int x = 0; x <= 19; x++) {
 					// 18 degrees per step spaces the 20 arcs evenly around the ring.
-					float PositionForX = 1000 * (float) Math.cos(Math.toRadians(x * 18)) + (float) Math.random() * 50 - 25;
-					float PositionForY = 1000 * (float) Math.sin(Math.toRadians(x * 18)) + (float) Math.random() * 50 - 25;
-					Vector2f spawnlightpoint = new Vector2f(PositionForX, PositionForY);
+					float positionX = 1000 * (float) Math.cos(Math.toRadians(x * 18)) + (float) Math.random() * 50 - 25;
+					float positionY = 1000 * (float) Math.sin(Math.toRadians(x * 18)) + (float) Math.random() * 50 - 25;
+					Vector2f spawnlightpoint = new Vector2f(positionX, positionY);
 					Vector2f.add(spawnlightpoint, ship.getLocation(), spawnlightpoint);
 					engine.spawnEmpArc(ship, spawnlightpoint, null, ship,
 							DamageType.OTHER,

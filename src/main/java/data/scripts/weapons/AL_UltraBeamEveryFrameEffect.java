@@ -56,11 +56,11 @@ public class AL_UltraBeamEveryFrameEffect implements EveryFrameWeaponEffectPlugi
                     // Stations and station modules are exempt. Damage is applied at most once per
                     // roll, however many matching weapons are firing.
                     if (!source.isStationModule() && !source.isStation()) {
-                        for (WeaponAPI w : source.getAllWeapons()) {
-                            if (w != weapon) {
+                        for (WeaponAPI otherWeapon : source.getAllWeapons()) {
+                            if (otherWeapon != weapon) {
                                 // Only another weapon with the same id counts, so a ship firing a
                                 // single one of these is never damaged.
-                                if (w.isFiring() && w.getId().contentEquals(weapon.getId())) {
+                                if (otherWeapon.isFiring() && otherWeapon.getId().contentEquals(weapon.getId())) {
                                     engine.applyDamage(source, weaponLocation, 250, DamageType.HIGH_EXPLOSIVE, 0, true, false, source);
                                     break;
                                 }

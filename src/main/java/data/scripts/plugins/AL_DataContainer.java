@@ -92,7 +92,7 @@ public class AL_DataContainer {
         // The value must be an ArrayList, or the cast throws. Sharing a key with getOrCreateMap
         // would fail.
         ArrayList<T> targetList = (ArrayList<T>) customData.get(key);
-        if (targetList != null) return (ArrayList<T>) customData.get(key);
+        if (targetList != null) return targetList;
 
         targetList = new ArrayList<>(8);
         customData.put(key, targetList);

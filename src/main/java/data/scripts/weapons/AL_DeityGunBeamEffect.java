@@ -289,7 +289,7 @@ public class AL_DeityGunBeamEffect implements BeamEffectPlugin {
                     boolean hitShield = target.getShield() != null && target.getShield().isWithinArc(beamTo);
                     // Below 10% hard flux the shield is never pierced. At 60% hard flux with a
                     // multiplier of 1, the chance is 50% per tick.
-                    float pierceChance = ((ShipAPI) target).getHardFluxLevel() - 0.1f;
+                    float pierceChance = ship.getHardFluxLevel() - 0.1f;
                     pierceChance *= ship.getMutableStats().getDynamic().getValue("shield_pierced_mult");
                     boolean piercedShield = hitShield && (rand.nextFloat() < pierceChance);
 

@@ -69,7 +69,7 @@ public class AL_PrecollimationBeamEffect implements BeamEffectPlugin{
                 //目标未开盾或终点不在护盾范围内时
                 if(theShip.getShield()==null || !theShip.getShield().isOn() || !theShip.getShield().isWithinArc(beam.getTo())){
                     //在终点生成腐蚀
-                    AL_FieryCorrosionPlugin.AddCorrosion(0.5f,theSource,(ShipAPI) target,250f,1f,beam.getTo(),60f);
+                    AL_FieryCorrosionPlugin.AddCorrosion(0.5f,theSource,theShip,250f,1f,beam.getTo(),60f);
                 }
             }
             //在终点生成闪光

@@ -41,7 +41,7 @@ public class AL_SpiderPodEveryFrameScript implements EveryFrameWeaponEffectPlugi
             // Inverted charge so distance and duration shrink as charge rises: distance 60 down to
             // 20, duration 1.0 down to 0.2.
             float chargelevelp = 1f - chargelevel;
-            AL_WeaponMethods.ChargeUpParticle(engine, weapon, chargelevel, lastchargelevel, 360f, 1f, PARTICLE_COLOR, 8f , 20f + 40f * chargelevelp, 10f, 0.2f + 0.8f * chargelevelp, 8f, 4f, 17f, 23f, true);
+            AL_WeaponMethods.ChargeUpParticle(engine, weapon, chargelevel, lastchargelevel, 360f, 1f, PARTICLE_COLOR, 8f , 20f + 40f * chargelevelp, 10f, 0.2f + 0.8f * chargelevelp, 8f, 4f, MUZZLE_OFFSET_TURRET, MUZZLE_OFFSET_HARDPOINT, true);
 
 
             // A drop in ammo since last frame means a shot was fired.

@@ -204,10 +204,10 @@ public class AL_WeaponMethods {
 
     public static final class DamageMethod {
 
-        public static void AL_AoeEmpArc(Vector2f Point, ShipAPI source, float Range, float Damage, float Empdamage,
-                                        DamageType Type, Color fringeColor, Color coreColor, CombatEngineAPI engine) {
+        public static void AL_AoeEmpArc(Vector2f point, ShipAPI source, float range, float damage, float empDamage,
+                                        DamageType type, Color fringeColor, Color coreColor, CombatEngineAPI engine) {
             ShipAPI ship = source;
-            List<CombatEntityAPI> entities = CombatUtils.getEntitiesWithinRange(Point, Range);
+            List<CombatEntityAPI> entities = CombatUtils.getEntitiesWithinRange(point, range);
             for (CombatEntityAPI entity : entities) {
                 if (entity instanceof ShipAPI) {
                     ShipAPI target = (ShipAPI) entity;
@@ -217,7 +217,7 @@ public class AL_WeaponMethods {
 
                     } else {
 
-                        engine.spawnEmpArc(ship, Point, null, target, Type, Damage, Empdamage, Range * 10f,
+                        engine.spawnEmpArc(ship, point, null, target, type, damage, empDamage, range * 10f,
                                 null, 0f, fringeColor, coreColor);
                     }
                 } else if (entity instanceof MissileAPI) {
@@ -226,7 +226,7 @@ public class AL_WeaponMethods {
 
                     } else {
 
-                        engine.spawnEmpArc(ship, Point, null, target, Type, Damage, Empdamage, Range * 10f,
+                        engine.spawnEmpArc(ship, point, null, target, type, damage, empDamage, range * 10f,
                                 null, 0f, fringeColor, coreColor);
                     }
                 }

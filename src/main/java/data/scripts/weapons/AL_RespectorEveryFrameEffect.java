@@ -51,11 +51,11 @@ public class AL_RespectorEveryFrameEffect implements EveryFrameWeaponEffectPlugi
             if (weaponammo < lastweaponammo) {          // when shoot, weird force in opposite direction
                 // Reverse of the weapon facing, wrapped into 0 to 360: facing 90 gives -90, then
                 // 270.
-                float oppo = weapon.getCurrAngle() - 180;
-                if (oppo < 0) {
-                    oppo += 360;
+                float oppositeAngle = weapon.getCurrAngle() - 180;
+                if (oppositeAngle < 0) {
+                    oppositeAngle += 360;
                 }
-                CombatUtils.applyForce(weapon.getShip(), oppo, 100f);
+                CombatUtils.applyForce(weapon.getShip(), oppositeAngle, 100f);
 
 
                 //  nice arc effect

@@ -40,8 +40,8 @@ public class AL_SpiderPodEveryFrameScript implements EveryFrameWeaponEffectPlugi
         if (weapon.getAmmo() > 0 || weaponammo < lastWeaponAmmo) {
             // Inverted charge so distance and duration shrink as charge rises: distance 60 down to
             // 20, duration 1.0 down to 0.2.
-            float chargelevelp = 1f - chargelevel;
-            AL_WeaponMethods.ChargeUpParticle(engine, weapon, chargelevel, lastchargelevel, 360f, 1f, PARTICLE_COLOR, 8f , 20f + 40f * chargelevelp, 10f, 0.2f + 0.8f * chargelevelp, 8f, 4f, MUZZLE_OFFSET_TURRET, MUZZLE_OFFSET_HARDPOINT, true);
+            float invertedChargeLevel = 1f - chargelevel;
+            AL_WeaponMethods.ChargeUpParticle(engine, weapon, chargelevel, lastchargelevel, 360f, 1f, PARTICLE_COLOR, 8f , 20f + 40f * invertedChargeLevel, 10f, 0.2f + 0.8f * invertedChargeLevel, 8f, 4f, MUZZLE_OFFSET_TURRET, MUZZLE_OFFSET_HARDPOINT, true);
 
 
             // A drop in ammo since last frame means a shot was fired.

@@ -25,16 +25,16 @@ import java.util.List;
 public class AL_PrimeBlueprintItemPlugin extends BaseSpecialItemPlugin {
     protected ShipHullSpecAPI ship;
 
-    @java.lang.Override
+    @Override
     public void init(CargoStackAPI stack) {
         super.init(stack);
 
         // The other methods guard against a null ship and fall back to the base item's name, price
         // and tooltip.
-        ship = Global.getSettings().getHullSpec((String)stack.getSpecialDataIfSpecial().getData());
+        ship = Global.getSettings().getHullSpec(stack.getSpecialDataIfSpecial().getData());
     }
 
-    @java.lang.Override
+    @Override
     public void render(float x, float y, float w, float h, float alphaMult, float glowMult, SpecialItemPlugin.SpecialItemRendererAPI renderer) {
 
         float cx = x + w/2f;
@@ -54,7 +54,7 @@ public class AL_PrimeBlueprintItemPlugin extends BaseSpecialItemPlugin {
         float b2x = cx + 18f;
         float b2y = cy - 19f;
 
-        String hullId = (String) stack.getSpecialDataIfSpecial().getData();
+        String hullId = stack.getSpecialDataIfSpecial().getData();
         // The ship and the scanlines use the same corners so they line up. The glow is halved for
         // the ship only.
         renderer.renderShipWithCorners(hullId, null, b1x, b1y, t1x, t1y, t2x, t2y, b2x, b2y, alphaMult, glowMult * 0.5f, true);
@@ -65,7 +65,7 @@ public class AL_PrimeBlueprintItemPlugin extends BaseSpecialItemPlugin {
         overlay.setNormalBlend();
         overlay.renderAtCenter(cx, cy);
     }
-    @java.lang.Override
+    @Override
     public int getPrice(MarketAPI market, SubmarketAPI submarket) {
         if(ship!=null){
             float base = super.getPrice(market, submarket);
@@ -84,13 +84,13 @@ public class AL_PrimeBlueprintItemPlugin extends BaseSpecialItemPlugin {
         return ship.getNameWithDesignationWithDashClass()+" "+super.getName();
     }
 
-    @java.lang.Override
+    @Override
     public String getDesignType() {
         if(ship == null) return null;
         return ship.getManufacturer();
     }
 
-    @java.lang.Override
+    @Override
     public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, CargoTransferHandlerAPI transferHandler, Object stackSource) {
         super.createTooltip(tooltip, expanded, transferHandler, stackSource);
 
@@ -104,7 +104,7 @@ public class AL_PrimeBlueprintItemPlugin extends BaseSpecialItemPlugin {
         tooltip.addPara(References.item_i18n.get("prime_bp_hull"),opad);
         tooltip.addPara(tab+ship.getNameWithDesignationWithDashClass(),b,pad);
         tooltip.addPara(References.item_i18n.get("prime_bp_needs"),opad);
-        AL_ChaosCrackInteraction.PrimeInfo primeInfo = AL_ChaosCrackInteraction.getPrimeInfoByHullId((String) stack.getSpecialDataIfSpecial().getData());
+        AL_ChaosCrackInteraction.PrimeInfo primeInfo = AL_ChaosCrackInteraction.getPrimeInfoByHullId(stack.getSpecialDataIfSpecial().getData());
         if(primeInfo!=null) {
             // Scratch cargo, used only to display the needed parts. It is never given to the
             // fleet.
@@ -121,7 +121,7 @@ public class AL_PrimeBlueprintItemPlugin extends BaseSpecialItemPlugin {
         addCostLabel(tooltip,opad,transferHandler,stackSource);
     }
 
-    @java.lang.Override
+    @Override
     public boolean hasRightClickAction() {
         return false;
     }

@@ -51,7 +51,7 @@ public class MissionDefinition implements MissionDefinitionPlugin {
         float width = 15000f;
         float height = 15000f;
         // The square map runs from -7500 to 7500 on both axes.
-        api.initMap((float) -width / 2f, (float) width / 2f, (float) -height / 2f, (float) height / 2f);
+        api.initMap(-width / 2f, width / 2f, -height / 2f, height / 2f);
 
         float minX = -width / 2;
         float minY = -height / 2;

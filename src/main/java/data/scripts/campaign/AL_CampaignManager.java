@@ -77,7 +77,7 @@ public class AL_CampaignManager extends BaseCampaignEventListener implements Eve
         }
 
         // Each factory multiplies the total: two factories and losses worth 30 give 60.
-        fuelToAdd *= (float) refineFactoryNumber;
+        fuelToAdd *= refineFactoryNumber;
 
         loot.addFuel(fuelToAdd);
 

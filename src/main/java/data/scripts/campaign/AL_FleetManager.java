@@ -171,7 +171,7 @@ public class AL_FleetManager implements EveryFrameScript {
             FleetParamsV3 params = new FleetParamsV3(
                     market, // 市场
                     "patrolLarge",
-                    (float)pts,
+                    pts,
                     0f, // freighterPts
                     0f, // tankerPts
                     0f, // transportPts
@@ -260,7 +260,7 @@ public class AL_FleetManager implements EveryFrameScript {
             // Roman numerals are used only in the 1 to 3999 range. Count 0 shows as "Re.0" and
             // count 4 as "Re.IV". The counter is incremented after naming, so the first fleet is
             // Re.0.
-            String amountOrRoman = "" + (regenerateCount >= 1 && regenerateCount <= 3999 ? Global.getSettings().getRoman(regenerateCount) : Integer.valueOf(regenerateCount));
+            String amountOrRoman = "" + (regenerateCount >= 1 && regenerateCount <= 3999 ? Global.getSettings().getRoman(regenerateCount) : regenerateCount);
             String fleetName = AL_FleetManager.str("ghostPioneer") + " Re." + amountOrRoman;
             fleet.getMemoryWithoutUpdate().set(MEM_GHOST_KEY, true);
             fleet.setName(fleetName);

@@ -372,7 +372,7 @@ public class AL_UnosInteraction implements InteractionDialogPlugin {
                             addText(str("interDesc21"), Color.cyan);
                             addText(String.format(str("interDesc22"), rep + ""), Color.green);
                             // One point of rep is 0.01 of relationship.
-                            AL_OriginemManager.getOriginem().getRelToPlayer().adjustRelationship((float) rep * 0.01f, null);
+                            AL_OriginemManager.getOriginem().getRelToPlayer().adjustRelationship(rep * 0.01f, null);
                             // The clone officer is granted once, guarded by the memory flag, and
                             // only when the relationship lands exactly on 1 after the adjustment.
                             if (!AL_OriginemManager.getOriginem().getMemoryWithoutUpdate()

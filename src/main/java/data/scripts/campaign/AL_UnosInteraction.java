@@ -50,9 +50,9 @@ public class AL_UnosInteraction implements InteractionDialogPlugin {
     private AL_InteractionStage.Stage stage;
 
     static {
-        OPTIONS_NAME_MAP.put(AL_UnosInteraction.OptionId.CONFIRM, I18nUtils.getShort("confirm"));
-        OPTIONS_NAME_MAP.put(AL_UnosInteraction.OptionId.LEAVE, I18nUtils.getShort("leave"));
-        OPTIONS_NAME_MAP.put(AL_UnosInteraction.OptionId.BACK, I18nUtils.getShort("back"));
+        OPTIONS_NAME_MAP.put(OptionId.CONFIRM, I18nUtils.getShort("confirm"));
+        OPTIONS_NAME_MAP.put(OptionId.LEAVE, I18nUtils.getShort("leave"));
+        OPTIONS_NAME_MAP.put(OptionId.BACK, I18nUtils.getShort("back"));
     }
 
     private static String str(String id) {
@@ -73,7 +73,7 @@ public class AL_UnosInteraction implements InteractionDialogPlugin {
         this.image = new InteractionDialogImageVisual("illustrations", "AL_Unos_Station_PNG", 640, 400);
         this.stage = createInitStage();
         // Escape is mapped to LEAVE, so it takes the same path as picking that option.
-        dialog.setOptionOnEscape(getOptionName(AL_UnosInteraction.OptionId.LEAVE), AL_UnosInteraction.OptionId.LEAVE);
+        dialog.setOptionOnEscape(getOptionName(OptionId.LEAVE), OptionId.LEAVE);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AL_UnosInteraction implements InteractionDialogPlugin {
         // with the same text share one handler.
         this.stage.callHandler(optionText);
         // The stage handler runs first, then LEAVE closes the dialog.
-        if (optionData == AL_UnosInteraction.OptionId.LEAVE) {
+        if (optionData == OptionId.LEAVE) {
             dialog.dismiss();
         }
     }
@@ -449,21 +449,21 @@ public class AL_UnosInteraction implements InteractionDialogPlugin {
      * Option ids are plain identity objects and are compared with ==.
      */
     private static final class OptionId {
-        public static AL_UnosInteraction.OptionId COMM1 = new AL_UnosInteraction.OptionId();
-        public static AL_UnosInteraction.OptionId COMM2 = new AL_UnosInteraction.OptionId();
-        public static AL_UnosInteraction.OptionId COMM3 = new AL_UnosInteraction.OptionId();
-        public static AL_UnosInteraction.OptionId COMM4 = new AL_UnosInteraction.OptionId();
+        public static OptionId COMM1 = new OptionId();
+        public static OptionId COMM2 = new OptionId();
+        public static OptionId COMM3 = new OptionId();
+        public static OptionId COMM4 = new OptionId();
         /**
          * The Confirm id.
          */
-        public static AL_UnosInteraction.OptionId CONFIRM = new AL_UnosInteraction.OptionId();
+        public static OptionId CONFIRM = new OptionId();
         /**
          * The Back id.
          */
-        public static AL_UnosInteraction.OptionId BACK = new AL_UnosInteraction.OptionId();
+        public static OptionId BACK = new OptionId();
         /**
          * The Leave id.
          */
-        public static AL_UnosInteraction.OptionId LEAVE = new AL_UnosInteraction.OptionId();
+        public static OptionId LEAVE = new OptionId();
     }
 }

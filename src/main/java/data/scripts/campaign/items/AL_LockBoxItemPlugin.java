@@ -54,9 +54,9 @@ public class AL_LockBoxItemPlugin extends BaseSpecialItemPlugin {
         AL_LockBoxIntel.LockBoxData data = AL_LockBoxIntel.LockBoxData.getData();
         boolean isUnlocked = data.isTotallyUnlocked();
         if(!isUnlocked){
-            // Remaining steps are shown as 2 minus unlockProcess, so progress 0 shows "2" and
-            // progress 1 shows "1". This assumes two unlock steps in total.
-            tooltip.addPara(section.format("locked",2-data.unlockProcess+""), grayColor,opad);
+            // Remaining steps are shown as MAX_PROGRESS minus unlockProcess, so progress 0 shows
+            // "2" and progress 1 shows "1".
+            tooltip.addPara(section.format("locked",AL_LockBoxIntel.LockBoxData.MAX_PROGRESS-data.unlockProcess+""), grayColor,opad);
         }else {
             tooltip.addPara(section.format("couldUnlock"), highlightColor, opad);
         }

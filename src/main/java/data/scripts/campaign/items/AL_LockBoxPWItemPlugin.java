@@ -65,7 +65,7 @@ public class AL_LockBoxPWItemPlugin extends BaseSpecialItemPlugin {
             // updated. Going from 0 to 1 reports 1 step left.
             data.advanceProgress();
             Global.getSector().getCampaignUI().getMessageDisplay().addMessage(
-                    section.format("unlockMessage", 2-data.unlockProcess+""));
+                    section.format("unlockMessage", AL_LockBoxIntel.LockBoxData.MAX_PROGRESS-data.unlockProcess+""));
         }
     }
 

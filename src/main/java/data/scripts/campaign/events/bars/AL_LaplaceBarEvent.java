@@ -104,7 +104,7 @@ public class AL_LaplaceBarEvent extends BaseBarEventWithPerson {
                 // The offer is enabled only when credits are strictly above 800,000 and the fleet
                 // has a ship whose hull id starts with PANDEMONIUM_ID. Hull ids that only share
                 // that prefix count too.
-                if (cargo.getCredits().get() > 800_000f) {
+                if (cargo.getCredits().get() > NEED_CREDITS) {
                     for (FleetMemberAPI member : playerFleet.getMembersWithFightersCopy()) {
                         if (member.getHullId().startsWith(PANDEMONIUM_ID)) {
                             isEnough = true;

@@ -56,7 +56,7 @@ public class AL_FleetManager implements EveryFrameScript {
             }
         }
         // --- 反物质精炼厂 持续航行时降低燃料消耗 每艘5% 最多20% ---
-        float truthValue = 0f;
+        float fuelDiscount = 0f;
         CampaignFleetAPI playerFleet = sector.getPlayerFleet();
         // The discount applies only while Sustained Burn is active. A fleet without that ability
         // never gets it.
@@ -79,17 +79,17 @@ public class AL_FleetManager implements EveryFrameScript {
             if(member.getVariant().hasHullMod("AL_amrefiningfactory")) {
                 // Each ship with the hullmod adds 5%. For example, three such ships give 0.15, so
                 // fuel use becomes 0.85 times normal.
-                truthValue += 0.05f;
+                fuelDiscount += 0.05f;
             }
         }
         MutableFleetStatsAPI stats = playerFleet.getStats();
-        if(truthValue > 0) {
+        if(fuelDiscount > 0) {
             // Capped at 0.20, so five or more such ships all give 0.80 times normal.
-            truthValue = Math.min(truthValue,0.20f);
+            fuelDiscount = Math.min(fuelDiscount,0.20f);
             // The fixed source id makes each frame replace the previous multiplier instead of
             // stacking a new one.
-            stats.getFuelUseHyperMult().modifyMult("AL_amrefiningfactory", 1 - truthValue);
-            stats.getFuelUseNormalMult().modifyMult("AL_amrefiningfactory", 1 - truthValue);
+            stats.getFuelUseHyperMult().modifyMult("AL_amrefiningfactory", 1 - fuelDiscount);
+            stats.getFuelUseNormalMult().modifyMult("AL_amrefiningfactory", 1 - fuelDiscount);
         } else {
             // This runs every frame with no qualifying ships, so the discount ends as soon as burn
             // stops or the ships leave.

@@ -141,7 +141,7 @@ public class AL_UnosInteraction implements InteractionDialogPlugin {
             public void run() {
                 clearOptionsAndText(true);
                 addText(str("initstage0"));
-                boolean toggle = false;
+                boolean canEnter = false;
                 boolean atWorstRelation = Global.getSector()
                     .getFaction("approlight")
                     .isAtWorst(Global.getSector().getPlayerFaction(), RepLevel.FRIENDLY);
@@ -150,9 +150,9 @@ public class AL_UnosInteraction implements InteractionDialogPlugin {
                 // Entry needs all three: an Approlight commission or alliance, Unos owned by
                 // Approlight, and at least friendly standing.
                 if (underCommissionOrAlliance && unosOwnedByAL && atWorstRelation) {
-                    toggle = true;
+                    canEnter = true;
                 }
-                if (!toggle) {
+                if (!canEnter) {
                     //此时条件不满足，无法进门
                     addText(str("initstage10"));
                     addText(str("initstage11"));

@@ -174,17 +174,17 @@ public class AL_DynastySeekerTradeData {
 					corePicker.add(Commodities.ALPHA_CORE, 9f + 9 * privilege);
 
 					String sellID = corePicker.pick();
-					int sellQuantity1 = MathUtils.getRandomNumberInRange(5, 10);
+					int coreQuantity = MathUtils.getRandomNumberInRange(5, 10);
 
 					if (Math.random() < privilege) {
-						sellQuantity1 += MathUtils.getRandomNumberInRange(2, 4);
+						coreQuantity += MathUtils.getRandomNumberInRange(2, 4);
 					}
 
 					// A beta core roll doubles the count, so 7 becomes 14.
-					if (sellID.equals(Commodities.BETA_CORE)) sellQuantity1 *= 2f;
+					if (sellID.equals(Commodities.BETA_CORE)) coreQuantity *= 2f;
 
 					sellCargo = Global.getFactory().createCargo(true);
-					sellCargo.addCommodity(sellID, sellQuantity1);
+					sellCargo.addCommodity(sellID, coreQuantity);
 
 					break;
 				case BP:

@@ -244,16 +244,16 @@ public class AL_LaplaceIntel extends BaseIntelPlugin implements EveryFrameScript
      */
     public String getName() {
         String baseName = References.intel_i18n.get("lap_title");
-        String sMarket = "";
+        String suffix = "";
         switch (state) {
             case END:
-                sMarket = References.intel_i18n.get("short_completed");
+                suffix = References.intel_i18n.get("short_completed");
                 break;
             case FAILED:
-                sMarket = References.intel_i18n.get("short_failed");
+                suffix = References.intel_i18n.get("short_failed");
         }
-        if (!sMarket.isEmpty()) {
-            return baseName + " - " + sMarket;
+        if (!suffix.isEmpty()) {
+            return baseName + " - " + suffix;
         }
         return baseName;
     }

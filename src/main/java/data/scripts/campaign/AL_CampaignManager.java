@@ -104,8 +104,7 @@ public class AL_CampaignManager extends BaseCampaignEventListener implements Eve
         for (CampaignFleetAPI fleet : battle.getNonPlayerSide()) {
             if (!battle.isOnPlayerSide(fleet) && AL_FleetManager.GhostPioneerFleetData.isGhostPioneer(fleet)) {
                 if (fleet.getFleetData().getMembersListCopy().isEmpty()) {
-                    AL_FleetManager.GhostPioneerFleetData pioneerData = AL_FleetManager.GhostPioneerFleetData.getInstance();
-                    pioneerData.setDestoryedByPlayer();
+                    AL_FleetManager.GhostPioneerFleetData.getInstance().setDestoryedByPlayer();
                 } else {
                     boolean hasAlsi = false;
                     for (FleetMemberAPI member : fleet.getFleetData().getMembersListCopy()) {
@@ -114,8 +113,7 @@ public class AL_CampaignManager extends BaseCampaignEventListener implements Eve
                         }
                     }
                     if (!hasAlsi) {
-                        AL_FleetManager.GhostPioneerFleetData pioneerData = AL_FleetManager.GhostPioneerFleetData.getInstance();
-                        pioneerData.setDestoryedByPlayer();
+                        AL_FleetManager.GhostPioneerFleetData.getInstance().setDestoryedByPlayer();
                     }
                 }
             }

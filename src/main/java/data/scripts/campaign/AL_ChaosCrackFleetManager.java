@@ -93,8 +93,7 @@ public class AL_ChaosCrackFleetManager extends BaseCampaignEventListener impleme
         aliveFleets.removeAll(remove);
         // A new fleet spawns only while under the cap.
         if (aliveFleets.size() >= MAX_FLEETS_NUMBER) return;
-        CampaignFleetAPI alFleet;
-        alFleet = AL_FleetFactory.generateImmortalLightFleet(I18nUtils.getFleetString("ilname_" + FLEET_NAME_IDS.pick()), 12);
+        CampaignFleetAPI alFleet = AL_FleetFactory.generateImmortalLightFleet(I18nUtils.getFleetString("ilname_" + FLEET_NAME_IDS.pick()), 12);
         origin.getContainingLocation().spawnFleet(origin, 0f, 0f, alFleet);
         alFleet.addScript(new AL_GuardEntityFleetAI(alFleet, origin));
         ExistentFleetData fleetData = new ExistentFleetData(alFleet);

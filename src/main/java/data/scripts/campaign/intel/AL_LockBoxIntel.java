@@ -347,8 +347,7 @@ public class AL_LockBoxIntel extends BaseIntelPlugin implements EveryFrameScript
 
     @Override
     public SectorEntityToken getMapLocation(SectorMapAPI map) {
-        CampaignFleetAPI playerFleet = Global.getSector().getPlayerFleet();
-        return playerFleet;
+        return Global.getSector().getPlayerFleet();
     }
 
     @Override

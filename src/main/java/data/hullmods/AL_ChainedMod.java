@@ -34,11 +34,10 @@ public class AL_ChainedMod extends AL_BaseHullMod {
         // many there are.
         float factor = CHAINED_FACTOR;
         if (stats.getVariant() != null) {
-            systemFor:
             for (String systemID : MOD_TYPE_SET_MAP.get(ModType.SYSTEM_SET)) {
                 if (stats.getVariant().hasHullMod(systemID)) {
                     factor += 0.05f;
-                    break systemFor;
+                    break;
                 }
             }
         }

@@ -43,7 +43,7 @@ public class AL_ContractBreaker extends BaseHullMod {
             bayNumber += 1;
             if (bay.getWing() != null) {
                 FighterWingSpecAPI spec = bay.getWing().getSpec();
-                int addForWing = EXTRA_WING * 1;
+                int addForWing = EXTRA_WING;
                 int maxTotal = spec.getNumFighters() + addForWing;
                 int fighterNum = bay.getWing().getWingMembers().size();
                 float duration = EXTRA_WING_DURATION;

@@ -50,7 +50,7 @@ public class AL_ContractVower extends BaseHullMod {
         } else if (index == 5) {
             return (int) EMP_ENHANCE_PERTIIME + "%";
         } else if (index == 6) {
-            return (int) ((float) EMP_ENHANCE_MAX) + "%";
+            return (int) EMP_ENHANCE_MAX + "%";
         }
         return null;
     }
@@ -117,7 +117,7 @@ public class AL_ContractVower extends BaseHullMod {
                     stats.getFluxDissipation().unmodify(ID);
                     isEnhanced = false;
                     enhanceElapsed = 0;
-                    ship.setJitterUnder(ID, jitterColor, (float) 0, 0, 0);
+                    ship.setJitterUnder(ID, jitterColor, 0f, 0, 0);
                     ship.setWeaponGlow(0, jitterColor, EnumSet.allOf(WeaponAPI.WeaponType.class));
                 } else {
                     enhanceElapsed += amount;
@@ -160,7 +160,7 @@ public class AL_ContractVower extends BaseHullMod {
                         // circle even if it lies outside the hull bounds.
                         while (checker > 0) {
                             checker--;
-                            point = org.lazywizard.lazylib.MathUtils.getRandomPointInCircle(ship.getLocation(), ship.getCollisionRadius());
+                            point = MathUtils.getRandomPointInCircle(ship.getLocation(), ship.getCollisionRadius());
                             if (CollisionUtils.isPointWithinBounds(point, ship)) {
                                 break;
                             }
@@ -168,8 +168,8 @@ public class AL_ContractVower extends BaseHullMod {
 
                         // Pushes a spot up to 60 units outward from the ship centre along the same
                         // bearing, so sparks appear on or just past the hull edge.
-                        Vector2f pointOutside = org.lazywizard.lazylib.MathUtils.getPointOnCircumference(point, 60, VectorUtils.getAngle(ship.getLocation(), point));
-                        point = org.lazywizard.lazylib.MathUtils.getRandomPointOnLine(point, pointOutside);
+                        Vector2f pointOutside = MathUtils.getPointOnCircumference(point, 60, VectorUtils.getAngle(ship.getLocation(), point));
+                        point = MathUtils.getRandomPointOnLine(point, pointOutside);
                         float size = MathUtils.getRandomNumberInRange(6f, 18f);
                         float brightness = MathUtils.getRandomNumberInRange(0.4f, 0.9f);
                         float duration = MathUtils.getRandomNumberInRange(0.5f, 1.5f);
@@ -180,17 +180,17 @@ public class AL_ContractVower extends BaseHullMod {
                         // centre at ±24.3 degrees off the facing; smoke spawns at a random spot on
                         // that line.
                         Vector2f leftSideLineStart =
-                                org.lazywizard.lazylib.MathUtils.getPointOnCircumference(ship.getLocation(), 56, ship.getFacing() + (left ? 24.3f : -24.3f));
+                                MathUtils.getPointOnCircumference(ship.getLocation(), 56, ship.getFacing() + (left ? 24.3f : -24.3f));
                         Vector2f leftSideLineEnd =
-                                org.lazywizard.lazylib.MathUtils.getPointOnCircumference(leftSideLineStart, 75, ship.getFacing() + 180f);
-                        Vector2f spawnPoint = org.lazywizard.lazylib.MathUtils.getRandomPointOnLine(leftSideLineStart, leftSideLineEnd);
+                                MathUtils.getPointOnCircumference(leftSideLineStart, 75, ship.getFacing() + 180f);
+                        Vector2f spawnPoint = MathUtils.getRandomPointOnLine(leftSideLineStart, leftSideLineEnd);
 
-                        float smokeStrength = org.lazywizard.lazylib.MathUtils.getRandomNumberInRange(80f, 150f);
+                        float smokeStrength = MathUtils.getRandomNumberInRange(80f, 150f);
                         // Smoke velocity is the ship's velocity plus a sideways push of 80 to 150
                         // units scaled by level, pointing out from the chosen side.
-                        Vector2f vel = org.lazywizard.lazylib.MathUtils.getPointOnCircumference(ship.getVelocity(),
+                        Vector2f vel = MathUtils.getPointOnCircumference(ship.getVelocity(),
                                 smokeStrength * level, ship.getFacing() + (left ? 90 : -90));
-                        size = org.lazywizard.lazylib.MathUtils.getRandomNumberInRange(15f, 20f);
+                        size = MathUtils.getRandomNumberInRange(15f, 20f);
                         engine.addSmoothParticle(spawnPoint, vel, size * 2.5f * level, 0.1f, duration, newColor);
                         engine.spawnExplosion(spawnPoint, vel, jitterColor, size * 2 * level, duration);
                         if (ALMisc.RANDOM.nextFloat() < 0.1f) {

@@ -99,7 +99,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
             Map<DamagingProjectileAPI, Boolean> projsToAbsorb = data.getProjsToAbsorbMap();
             // The absorb zone reaches twice the collision radius.
             float dimensionRadius = ship.getCollisionRadius() * DIMEN_RADIUS_FACTOR;
-            List<DamagingProjectileAPI> projs = new ArrayList();
+            List<DamagingProjectileAPI> projs = new ArrayList<>();
 
             // The grid query is only a coarse box. The range check below keeps only projectiles
             // actually within the absorb radius.
@@ -130,14 +130,14 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
                         chance = 0.10f;
                     }
                     // The floor keeps a minimum absorb chance even at full flux.
-                    chance = (float) Math.max(data.absorbMinFluxFactor, chance);
+                    chance = Math.max(data.absorbMinFluxFactor, chance);
                     // The roll is made once per projectile and stored, so a projectile that fails
                     // is not rolled again on later frames while it stays in range.
                     projsToAbsorb.put(proj, (float) Math.random() < chance);
                 }
             }
 
-            List<DamagingProjectileAPI> projToRemoveFromMap = new ArrayList();
+            List<DamagingProjectileAPI> projToRemoveFromMap = new ArrayList<>();
             for (DamagingProjectileAPI proj : projsToAbsorb.keySet()) {
                 // Entries for projectiles no longer in play are dropped so the map does not keep
                 // them.
@@ -311,7 +311,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
         }
 
         if (index == 0 && ship.getVariant().hasHullMod("AL_FilterArmor")) {
-            String newValue = Math.round((float) (DIMEN_MAX_CHANCE_TO_ABSORB - FILTER_CHANCE_REDUCTION) * 100f) + "%";
+            String newValue = Math.round((DIMEN_MAX_CHANCE_TO_ABSORB - FILTER_CHANCE_REDUCTION) * 100f) + "%";
             String oldValue = getDescriptionParam(index, hullSize);
             return newParam(newValue, oldValue);
         }
@@ -322,7 +322,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
             return newParamByChain(ship, true, CHANCE_DROP_THRESHOLD * 100f, 1, true, getDescriptionParam(index, hullSize));
         }
         if (index == 3 && ship.getVariant().hasHullMod("AL_FilterArmor")) {
-            String newValue = Math.round((float) (DIMEN_MAX_FLUX_TRANSFER - FILTER_FLUX_REDUCTION) * 100f) + "%";
+            String newValue = Math.round((DIMEN_MAX_FLUX_TRANSFER - FILTER_FLUX_REDUCTION) * 100f) + "%";
             String oldValue = getDescriptionParam(index, hullSize);
             return newParam(newValue, oldValue);
         }
@@ -347,7 +347,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
         int fluxVent = ship.getVariant().getNumFluxVents();
         // Hard share is 1 - (0.05 + 0.0025 per flux vent). For 20 vents: 1 - 0.1 = 0.9; with
         // AL_elementmod it drops by 0.15 to 0.75.
-        float softToHardRatio = (float) Math.min(1, 1 - Math.max((float) 0, (float) (0.05f + fluxVent * 0.0025f)));
+        float softToHardRatio = Math.min(1, 1 - Math.max(0f, 0.05f + fluxVent * 0.0025f));
         if (calculateElement && ship.getVariant().hasHullMod("AL_elementmod")) {
             softToHardRatio -= ELEMENT_RATIO_REDUCTION;
         }
@@ -436,7 +436,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
         public DimensionData(float softToHardRatio, float absorbMaxChance, float absorbMaxFluxReduction, float absorbMinFluxFactor, float dropThreshold) {
             this.dropThreshold = dropThreshold;
             setSoftToHardRatio(softToHardRatio);
-            this.projsToAbsorb = new WeakHashMap();
+            this.projsToAbsorb = new WeakHashMap<>();
             this.absorbMaxChance = absorbMaxChance;
             this.absorbMaxFluxReduction = absorbMaxFluxReduction;
             this.absorbMinFluxFactor = absorbMinFluxFactor;

@@ -54,7 +54,7 @@ public class AL_OathOfThunder extends AL_CommonHullMod {
         List<ShipAPI> targets = AIUtils.getNearbyEnemies(ship, ship.getCollisionRadius() * RANGE_FACTOR);
         if (targets.isEmpty()) return;
 
-        WeightedRandomPicker<ShipAPI> picker = new WeightedRandomPicker();
+        WeightedRandomPicker<ShipAPI> picker = new WeightedRandomPicker<>();
         for (ShipAPI target : targets) {
             // Every target gets the same weight, so the pick is uniform.
             picker.add(target, level);

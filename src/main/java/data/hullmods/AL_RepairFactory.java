@@ -19,9 +19,6 @@ public class AL_RepairFactory extends BaseHullMod implements HullModFleetEffect 
     private final static float HULL_BONUS = 5f;
     private final static String ID = "AL_repairFactory";
 
-    public AL_RepairFactory() {
-    }
-
     @Override
     public boolean isApplicableToShip(ShipAPI ship) {
         return false;
@@ -39,7 +36,6 @@ public class AL_RepairFactory extends BaseHullMod implements HullModFleetEffect 
         if (!fleet.isInCurrentLocation()) {
             return;
         }
-        String id = ID;
         boolean hasFactory = false;
         for (FleetMemberAPI member : fleet.getFleetData().getMembersListCopy()) {
             // Mothballed carriers do not count toward providing the effect.
@@ -57,11 +53,11 @@ public class AL_RepairFactory extends BaseHullMod implements HullModFleetEffect 
                 if (member.getVariant()==null || member.getVariant().hasHullMod(ID)) {
                     continue;
                 }
-                BuffManagerAPI.Buff buff = member.getBuffManager().getBuff(id);
+                BuffManagerAPI.Buff buff = member.getBuffManager().getBuff(ID);
                 if (buff instanceof RecoverBuff) {
                     ((RecoverBuff) buff).setDur(0.1f);
                 } else {
-                    member.getBuffManager().addBuff(new RecoverBuff(id, 0.1f));
+                    member.getBuffManager().addBuff(new RecoverBuff(ID, 0.1f));
                     needSync = true;
                 }
             }

@@ -406,9 +406,7 @@ public class AL_BosonPhaseCloakStats extends PhaseCloakStats {
             // velocity (200, 0) over 0.25 s puts it 50 units ahead.
             Vector2f ctrl_location = Vector2f.add(location,
                     (Vector2f) new Vector2f(ship.getVelocity()).scale(maxDuration), null);
-            MirrorData data = new MirrorData(location, ctrl_location, ship.getFacing());
-
-            return data;
+            return new MirrorData(location, ctrl_location, ship.getFacing());
         }
 
         /**

@@ -120,16 +120,16 @@ public class AL_GlowFluxJammerAI implements ShipSystemAIScript
 			// Takes into account our current flux and avaible flux. If have enough soft flux to fit in more hardflux, we can ignore the threats
 			decisionLevel *= (ship.getFluxTracker().getCurrFlux() - 2f * ship.getFluxTracker().getHardFlux()) / ship.getFluxTracker().getMaxFlux() + 1f;
 			// Less eager while pursuing, more eager while backing off
-			if ((boolean) flags.hasFlag(AIFlags.PURSUING)) {
+			if (flags.hasFlag(AIFlags.PURSUING)) {
 				// The flux factor applied above is 1 + (flux − 2 × hard flux) / max flux. For
 				// example, 500 flux with 200 hard out of 1000 gives 1.1, and full hard flux gives
 				// 0.
 				decisionLevel *= 0.5f;
 			}
-			if ((boolean) flags.hasFlag(AIFlags.BACK_OFF)) {
+			if (flags.hasFlag(AIFlags.BACK_OFF)) {
 				decisionLevel *= 1.25;
 			}
-			if (!(boolean) flags.hasFlag(AIFlags.HAS_INCOMING_DAMAGE)) {
+			if (!flags.hasFlag(AIFlags.HAS_INCOMING_DAMAGE)) {
 				decisionLevel *= 0.75f;
 			}
 

@@ -178,7 +178,7 @@ public class AL_DeuStove extends AL_BaseHullMod {
                             MathUtils.getRandomNumberInRange(4f, 12f),
                             ALMisc.RANDOM.nextFloat(),
                             MathUtils.getRandomNumberInRange(0.1f, 0.2f),
-                            ALMisc.colorBlend(color1, Color.cyan,ALMisc.RANDOM.nextFloat()));
+                            ALMisc.colorBlend(PARTICLE_COLOR, Color.cyan,ALMisc.RANDOM.nextFloat()));
                 }
 
                 // Overloading or venting during PREPARE cancels the charge and returns to IDLE
@@ -517,5 +517,5 @@ public class AL_DeuStove extends AL_BaseHullMod {
     }
 
     private static final String SPRITE_PATH = "graphics/icons/hullsys/AL_DeuStove_System.png";
-    private static final Color color1 = new Color(255,255,255);
+    private static final Color PARTICLE_COLOR = new Color(255,255,255);
 }

@@ -37,7 +37,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
 
     private static final String HULLMOD_ID = "AL_dimensiongenerator";
 
-    private static final Color color1 = new Color(100, 0, 255);
+    private static final Color PARTICLE_COLOR = new Color(100, 0, 255);
     private static final Color CORE_EMP_COLOR = new Color(100, 0, 255, 255);
 
     private static final float DIMEN_MAX_CHANCE_TO_ABSORB = 0.75f, DIMEN_MIN_CHANCE_TO_ABSORB = 0.1f, DIMEN_MAX_FLUX_TRANSFER = 0.9f;
@@ -107,9 +107,9 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
             while (iter.hasNext()) {
                 Object next = iter.next();
                 if (next instanceof DamagingProjectileAPI) {
-                    DamagingProjectileAPI tmp = (DamagingProjectileAPI) next;
-                    if (MathUtils.isWithinRange(tmp, ship, dimensionRadius)) {
-                        projs.add(tmp);
+                    DamagingProjectileAPI projectile = (DamagingProjectileAPI) next;
+                    if (MathUtils.isWithinRange(projectile, ship, dimensionRadius)) {
+                        projs.add(projectile);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
 
                     engine.addFloatingDamageText(loc, fluxToIncrease, TEXT_COLOR, ship, proj.getSource());
 
-                    engine.addSmoothParticle(proj.getLocation(), proj.getVelocity(), psize, 1f, 0.3f, color1);
+                    engine.addSmoothParticle(proj.getLocation(), proj.getVelocity(), psize, 1f, 0.3f, PARTICLE_COLOR);
 
                     float size = Math.min(60f, psize);
                     float angle = (float) Math.random() * 90;
@@ -242,7 +242,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
                     DistortionShader.addDistortion(ripple);
 
                     engine.addSmoothParticle(loc, ALMisc.ZERO, size, 1f, 1f, CORE_EMP_COLOR);
-                    spawnSeveralParticles(engine, proj.getLocation(), proj.getVelocity(), 8f, P_BASE_SIZE, P_BASE_SPREAD, P_BASE_DURATION, color1);
+                    spawnSeveralParticles(engine, proj.getLocation(), proj.getVelocity(), 8f, P_BASE_SIZE, P_BASE_SPREAD, P_BASE_DURATION, PARTICLE_COLOR);
 
                     projToRemoveFromMap.add(proj);
                     // Damage is reset to the raw projectile value so the sound does not depend on

@@ -19,22 +19,22 @@ public class AL_FoodFactory extends AL_BaseHullMod {
      * Weak keys let an entry go once its fleet member is no longer referenced. There is one timer
      * per member, in a map shared by all instances.
      */
-    private static Map<FleetMemberAPI, IntervalUtil> map = new WeakHashMap<>();
+    private static Map<FleetMemberAPI, IntervalUtil> timers = new WeakHashMap<>();
 
     @Override
     public void advanceInCampaign(FleetMemberAPI member, float amount) {
-        IntervalUtil iter = map.get(member);
+        IntervalUtil timer = timers.get(member);
 
-        if (iter == null) {
-            iter = new IntervalUtil(1f, 1f);
-            map.put(member, iter);
+        if (timer == null) {
+            timer = new IntervalUtil(1f, 1f);
+            timers.put(member, timer);
         }
 
         // The timer counts in-game days, so production happens once per day.
         float days = Global.getSector().getClock().convertToDays(amount);
-        iter.advance(days);
+        timer.advance(days);
 
-        if (iter.intervalElapsed()) {
+        if (timer.intervalElapsed()) {
             // Only the player fleet gains food; other fleets still tick their timers.
             if (member.getFleetData().getFleet() == null
                     || member.getFleetData().getFleet() != Global.getSector().getPlayerFleet()) {

@@ -47,13 +47,13 @@ public class AL_BachelorStats extends BaseShipSystemScript {
     public StatusData getStatusData(int index, State state, float amount) {
 
 		// Shows the share of damage removed, e.g. a multiplier of 0.55 shows 45%.
-		int DataFrac = (int) (100f - showFraction * 100f);
+		int reductionPercent = (int) (100f - showFraction * 100f);
 
         if (index == 0) {
 			if (state == State.OUT){
                 return new StatusData(References.sys_i18n.format("btn"), true);
 			} else {
-				return new StatusData(References.sys_i18n.format("bachelor", DataFrac + "%"), false);
+				return new StatusData(References.sys_i18n.format("bachelor", reductionPercent + "%"), false);
 			}
         }
         return null;

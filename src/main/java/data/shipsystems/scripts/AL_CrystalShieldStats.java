@@ -34,7 +34,7 @@ public class AL_CrystalShieldStats extends BaseShipSystemScript {
     private static final float RADIUS_FACTOR = 9f;
     private static final float DAMAGE_PER_SECOND = 4000f;
     private static final float POINT_PER_DAMAGE = 15f;
-    private IntervalUtil iter = new IntervalUtil(0.1f, 0.1f);
+    private IntervalUtil pulseInterval = new IntervalUtil(0.1f, 0.1f);
 
     @Override
     public void apply(MutableShipStatsAPI stats, String id, State state, float effectLevel) {
@@ -82,9 +82,9 @@ public class AL_CrystalShieldStats extends BaseShipSystemScript {
             }
 
             // Damage pulses run on a fixed 0.1 s interval whatever the frame rate.
-            iter.advance(amount);
+            pulseInterval.advance(amount);
 
-            if (iter.intervalElapsed()) {
+            if (pulseInterval.intervalElapsed()) {
                 // Reach scales with the ship: a collision radius of 100 gives 900 units.
                 float radius = ship.getCollisionRadius() * RADIUS_FACTOR;
                 List<ShipAPI> targets = AIUtils.getNearbyEnemies(ship, radius);

@@ -66,15 +66,15 @@ public class AL_GlowFluxJammerStats extends BaseShipSystemScript
                 ripple.fadeOutIntensity(0.5f);
                 DistortionShader.addDistortion(ripple);
 
-                List<CombatEntityAPI> projs = CombatUtils.getEntitiesWithinRange(ship.getLocation(), radius);
-                if (projs != null && !projs.isEmpty())
+                List<CombatEntityAPI> entities = CombatUtils.getEntitiesWithinRange(ship.getLocation(), radius);
+                if (entities != null && !entities.isEmpty())
                 {
-                    for (CombatEntityAPI proj : projs)
+                    for (CombatEntityAPI entity : entities)
                     {
-                        if (proj instanceof DamagingProjectileAPI && proj.getOwner() != ship.getOwner())
+                        if (entity instanceof DamagingProjectileAPI && entity.getOwner() != ship.getOwner())
                         {
                             {
-                                DamagingProjectileAPI thisProj = (DamagingProjectileAPI) proj;
+                                DamagingProjectileAPI thisProj = (DamagingProjectileAPI) entity;
 
                                 Vector2f thisProjVel = thisProj.getVelocity();
                                 // The velocity is rotated in place, so the projectile flies
@@ -91,9 +91,9 @@ public class AL_GlowFluxJammerStats extends BaseShipSystemScript
                         // Ships of other owners in range take damage scaled by their own max flux.
                         // For example, 10000 max flux gives 1500, applied as 900 kinetic plus 150
                         // EMP. Nothing is applied when no collision point is found.
-                        if (proj instanceof ShipAPI && proj.getOwner() != ship.getOwner())
+                        if (entity instanceof ShipAPI && entity.getOwner() != ship.getOwner())
                         {
-                            ShipAPI target = (ShipAPI) proj;
+                            ShipAPI target = (ShipAPI) entity;
                             Vector2f point = CollisionUtils.getCollisionPoint(ship.getLocation(), target.getLocation(), target);
                             float damage = target.getFluxTracker().getMaxFlux() * DamageTake;
                             if (point != null)

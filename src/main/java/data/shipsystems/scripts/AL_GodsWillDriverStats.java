@@ -45,7 +45,7 @@ public class AL_GodsWillDriverStats extends BaseShipSystemScript {
      * One instance per system script, so the timer is shared by the apply calls it serves; it
      * gates only the projectile pass, not the visuals.
      */
-    private IntervalUtil iter = new IntervalUtil(0.05f, 0.1f);
+    private IntervalUtil projectileInterval = new IntervalUtil(0.05f, 0.1f);
 
     private static final String EFFECT_PATH = "graphics/fx/AL_godswilldriver_effect.png";
 
@@ -74,7 +74,7 @@ public class AL_GodsWillDriverStats extends BaseShipSystemScript {
         CombatEngineAPI engine = Global.getCombatEngine();
 
         float amount = engine.getElapsedInLastFrame();
-        iter.advance(amount);
+        projectileInterval.advance(amount);
 
         // Grab range is twice the collision radius; a ship of radius 100 checks projectiles within
         // 200.
@@ -101,7 +101,7 @@ public class AL_GodsWillDriverStats extends BaseShipSystemScript {
 
         // The stat changes above apply every frame; projectile handling runs only when the
         // interval elapses.
-        if (!iter.intervalElapsed()) {
+        if (!projectileInterval.intervalElapsed()) {
             return;
         }
 

@@ -89,11 +89,11 @@ public class AL_GlowFluxJammerAI implements ShipSystemAIScript
 			List<DamagingProjectileAPI> nearbyThreats = new ArrayList<>(Global.getCombatEngine().getProjectiles().size() / 4);
 
 			// Find any projectiles that might hit the ship soon
-			for (DamagingProjectileAPI tmp : Global.getCombatEngine().getProjectiles()) {
+			for (DamagingProjectileAPI proj : Global.getCombatEngine().getProjectiles()) {
 				// A cheap distance cut of five collision radii, applied before the path test in
 				// the filter.
-				if (MathUtils.isWithinRange(tmp.getLocation(), shipLoc, ship.getCollisionRadius() * 5)) {
-					nearbyThreats.add(tmp);
+				if (MathUtils.isWithinRange(proj.getLocation(), shipLoc, ship.getCollisionRadius() * 5)) {
+					nearbyThreats.add(proj);
 				}
 			}
 

@@ -46,7 +46,7 @@ public class AL_approlightfluxAI implements ShipSystemAIScript {
 		int ammo = this.system.getAmmo();
 		// This is total flux level including hard flux. Subtracting hardFluxLevel gives the soft
 		// share.
-		float softFluxLevel = this.ship.getFluxTracker().getFluxLevel();
+		float fluxLevel = this.ship.getFluxTracker().getFluxLevel();
 		float hardFluxLevel = this.ship.getHardFluxLevel();
 		boolean useSystem = false;
 
@@ -54,15 +54,15 @@ public class AL_approlightfluxAI implements ShipSystemAIScript {
 		if (this.shield != null && this.shield.isOff()) {
 			// With a spare charge, 20% flux is enough; the last charge waits for 40%.
 			if (ammo > 1) {
-				if (softFluxLevel > 0.2F) {
+				if (fluxLevel > 0.2F) {
 					useSystem = true;
 				}
-			} else if (softFluxLevel > 0.4F) {
+			} else if (fluxLevel > 0.4F) {
 				useSystem = true;
 			}
 		} else {
 			//If shields are up try to find a perfect opening to push the button
-				if (ammo > 0 && softFluxLevel > 0.8f && softFluxLevel - hardFluxLevel <= 0.18f
+				if (ammo > 0 && fluxLevel > 0.8f && fluxLevel - hardFluxLevel <= 0.18f
 						&& flags.hasFlag(AIFlags.IN_ATTACK_RUN)
 						&& !flags.hasFlag(AIFlags.HAS_INCOMING_DAMAGE)) {
 					if (this.shield != null) {
@@ -77,10 +77,10 @@ public class AL_approlightfluxAI implements ShipSystemAIScript {
 
 			// A spare charge fires at an 18% soft share; the last one waits for 25%.
 			if (ammo > 1) {
-				if (softFluxLevel - hardFluxLevel > 0.18f) {
+				if (fluxLevel - hardFluxLevel > 0.18f) {
 					useSystem = true;
 				}
-			} else if (softFluxLevel - hardFluxLevel > 0.25f) {
+			} else if (fluxLevel - hardFluxLevel > 0.25f) {
 				useSystem = true;
 			}
 		}

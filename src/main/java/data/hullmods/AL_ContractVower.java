@@ -32,7 +32,7 @@ public class AL_ContractVower extends BaseHullMod {
     private static final float ENHANCE_FLUX_PERCENT = 50f;
 
     private static final float EMP_ENHANCE_INTERVAL = 45f;
-    private static final float EMP_ENHANCE_PERTIIME = 5f;
+    private static final float EMP_ENHANCE_PER_TIME = 5f;
     private static final float EMP_ENHANCE_MAX = 50f;
 
     @Override
@@ -48,7 +48,7 @@ public class AL_ContractVower extends BaseHullMod {
         } else if (index == 4) {
             return (int) EMP_ENHANCE_INTERVAL + "";
         } else if (index == 5) {
-            return (int) EMP_ENHANCE_PERTIIME + "%";
+            return (int) EMP_ENHANCE_PER_TIME + "%";
         } else if (index == 6) {
             return (int) EMP_ENHANCE_MAX + "%";
         }
@@ -97,7 +97,7 @@ public class AL_ContractVower extends BaseHullMod {
             empAddedInter.advance(amount);
 
             if (empAddedInter.intervalElapsed()) {
-                empDefense += EMP_ENHANCE_PERTIIME;
+                empDefense += EMP_ENHANCE_PER_TIME;
             }
             // Caps the EMP reduction at 50%; with 5% added every 45 seconds the cap is reached
             // after 10 intervals, about 450 seconds of combat.

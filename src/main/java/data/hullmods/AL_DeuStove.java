@@ -41,7 +41,7 @@ public class AL_DeuStove extends AL_BaseHullMod {
     private static final float MAINTAIN_DURATION = 2f;
     private static final float HARD_FLUX_FACTOR = 0.75f;
     private static final float BASE_COOLDOWN = 45f;
-    protected static final float AUTO_ACTIVATE_BOARDER = 0.5f;
+    protected static final float AUTO_ACTIVATE_BORDER = 0.5f;
     private enum State {
         IDLE, PREPARE, ACTIVE, COOLDOWN
     }
@@ -140,7 +140,7 @@ public class AL_DeuStove extends AL_BaseHullMod {
                         if (isBuffAvailable(ship)) {
                             boolean couldActivate = false;
                             //if fluxlevel high enough, should activate automatically
-                            if (ship.getFluxLevel() > AUTO_ACTIVATE_BOARDER) couldActivate=true;
+                            if (ship.getFluxLevel() > AUTO_ACTIVATE_BORDER) couldActivate=true;
 
                             if (couldActivate) {
                                 reactor.state = State.PREPARE;
@@ -356,7 +356,7 @@ public class AL_DeuStove extends AL_BaseHullMod {
             updateVentKey();
             return VENT_KEY_STRING;
         }
-        if (index == 2) return String.valueOf(AUTO_ACTIVATE_BOARDER);
+        if (index == 2) return String.valueOf(AUTO_ACTIVATE_BORDER);
         if (index == 3) return VENT_KEY_STRING;
         if (index == 4) return String.valueOf((int)MAINTAIN_DURATION);
         if (index == 5) return (int)EXTRA_FLUX_DISSIPATION + "%";

@@ -28,7 +28,7 @@ public class AL_DeuStoveAuto extends BaseHullMod{
     public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) {
         if (index == 0) return AL_DeuStove.getBufferSystemName();
         // The flux threshold shown as a percentage: (1 − 0.5) × 100 gives "50%".
-        if (index == 1) return (int)((1f - AL_DeuStove.AUTO_ACTIVATE_BOARDER) * 100f) + "%";
+        if (index == 1) return (int)((1f - AL_DeuStove.AUTO_ACTIVATE_BORDER) * 100f) + "%";
         return super.getDescriptionParam(index, hullSize);
     }
 

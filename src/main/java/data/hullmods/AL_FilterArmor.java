@@ -18,7 +18,7 @@ public class AL_FilterArmor extends AL_BaseHullMod {
     private static final String SPRITE_PATH = "graphics/icons/hullsys/AL_FilterArmor_System.png";
     private static final float ARMOR_DAMAGE_TAKEN_BONUS = 20f;
     private static final float MAX_ARMOR_DAMAGE_REDUCTION = 0.05f;
-    private static final float EMP_REAPIR_TIME_DECREASE_PERCENT = 50f;
+    private static final float EMP_REPAIR_TIME_DECREASE_PERCENT = 50f;
 
     @Override
     public void init(HullModSpecAPI spec) {
@@ -71,7 +71,7 @@ public class AL_FilterArmor extends AL_BaseHullMod {
         if (index == 0) {
             return "5%";
         } else if (index == 1) {
-            return (int) EMP_REAPIR_TIME_DECREASE_PERCENT + "%";
+            return (int) EMP_REPAIR_TIME_DECREASE_PERCENT + "%";
         } else if (index == 2) {
             return "50%";
         } else if (index == 3) {

@@ -25,8 +25,8 @@ public class AL_OathOfThunder extends AL_CommonHullMod {
     private static final float AMMO_DECREASE_PERCENT = 25f;
     private static final float ROF_DECREASE_PERCENT = 25f;
 
-    private static final float EMP_RESISTENCE_PERCENT = 50f;
-    private static final float ARMOR_RESISTENCE_PERCENT = 25f;
+    private static final float EMP_RESISTANCE_PERCENT = 50f;
+    private static final float ARMOR_RESISTANCE_PERCENT = 25f;
 
     private static final float RANGE_FACTOR = 1.5f;
     private static final float BASE_ENERGY_DAMAGE = 50f;
@@ -42,8 +42,8 @@ public class AL_OathOfThunder extends AL_CommonHullMod {
         // This runs before the overload check, so resistance tracks flux even while overloaded or
         // venting. At full flux EMP taken is ×0.5 and armor ×0.75; at 40% flux they are ×0.8 and
         // ×0.9.
-        stats.getEmpDamageTakenMult().modifyMult(ID, 1f - (EMP_RESISTENCE_PERCENT * level * 0.01f));
-        stats.getArmorDamageTakenMult().modifyMult(ID, 1f - (ARMOR_RESISTENCE_PERCENT * level * 0.01f));
+        stats.getEmpDamageTakenMult().modifyMult(ID, 1f - (EMP_RESISTANCE_PERCENT * level * 0.01f));
+        stats.getArmorDamageTakenMult().modifyMult(ID, 1f - (ARMOR_RESISTANCE_PERCENT * level * 0.01f));
 
         if (ship.getFluxTracker().isOverloadedOrVenting()) return;
         // The per-frame arc chance is amount × level × 9, about 9 attempts a second at full flux.
@@ -101,9 +101,9 @@ public class AL_OathOfThunder extends AL_CommonHullMod {
         } else if (index == 1) {
             return (int) ROF_DECREASE_PERCENT + "%";
         } else if (index == 2) {
-            return (int) EMP_RESISTENCE_PERCENT + "%";
+            return (int) EMP_RESISTANCE_PERCENT + "%";
         } else if (index == 3) {
-            return (int) ARMOR_RESISTENCE_PERCENT + "%";
+            return (int) ARMOR_RESISTANCE_PERCENT + "%";
         }
         return null;
     }

@@ -40,7 +40,7 @@ public class AL_PrimeShip extends BaseHullMod {
         stats.getSuppliesPerMonth().modifyPercent(id, EXTRA_SUPPLY_PERCENT);
         // The shared buff is also applied to the carrier ship itself, at the full self percent
         // instead of the allied one.
-        applybuff(stats, id, SELF_PERCENT);
+        applyBuff(stats, id, SELF_PERCENT);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AL_PrimeShip extends BaseHullMod {
             if (!curr.isAlive() || curr.getOwner() != ship.getOwner() || curr == ship) {
                 continue;
             }
-            applybuff(curr.getMutableStats(), id, OTHER_PERCENT);
+            applyBuff(curr.getMutableStats(), id, OTHER_PERCENT);
         }
         // This check comes after the ally loop, so a destroyed carrier still buffs allies; only
         // the visual effects stop.
@@ -106,7 +106,7 @@ public class AL_PrimeShip extends BaseHullMod {
         }
     }
 
-    private void applybuff(MutableShipStatsAPI stats, String id, float percent) {
+    private void applyBuff(MutableShipStatsAPI stats, String id, float percent) {
         stats.getFluxDissipation().modifyPercent(id, percent);
         // Upkeep and shield damage taken use a negative percent so that they fall while the other
         // stats rise.

@@ -28,7 +28,7 @@ import org.lwjgl.util.vector.Vector2f;
  */
 public class AL_EddyDisplacerStats extends BaseShipSystemScript {
 
-    private static final Color EXPOLDE_COLOR = new Color(50, 200, 255, 255);
+    private static final Color EXPLODE_COLOR = new Color(50, 200, 255, 255);
     private static final Color GATHER_COLOR = new Color(50, 200, 255, 100);
     private IntervalUtil effectInterval = new IntervalUtil(0.05f, 0.1f);
     private Vector2f recordedLocation = new Vector2f();
@@ -85,7 +85,7 @@ public class AL_EddyDisplacerStats extends BaseShipSystemScript {
                     3f + 15f * effectLevel,
                     600f * effectLevel,
                     0f,
-                    EXPOLDE_COLOR,
+                    EXPLODE_COLOR,
                     Color.white);
         }
     }
@@ -131,8 +131,8 @@ public class AL_EddyDisplacerStats extends BaseShipSystemScript {
                 particleSizeRange,
                 particleDuration,
                 particleCount,
-                EXPOLDE_COLOR,
-                EXPOLDE_COLOR);
+                EXPLODE_COLOR,
+                EXPLODE_COLOR);
 
         explosionSpec.setDamageType(DamageType.ENERGY);
         explosionSpec.setUseDetailedExplosion(true);
@@ -153,7 +153,7 @@ public class AL_EddyDisplacerStats extends BaseShipSystemScript {
                     new Vector2f(reduce, reduce),
                     MathUtils.getRandomNumberInRange(0f, 360f),
                     0f,
-                    EXPOLDE_COLOR,
+                    EXPLODE_COLOR,
                     true,
                     0.1F,
                     0.0F,

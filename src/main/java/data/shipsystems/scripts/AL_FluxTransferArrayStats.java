@@ -188,7 +188,7 @@ public class AL_FluxTransferArrayStats extends BaseShipSystemScript
         if (ship.getMouseTarget() != null)
         {
             List<ShipAPI> ships = CombatUtils.getShipsWithinRange(ship.getLocation(), SYSTEM_RANGE);
-            float cloestDis = Float.MAX_VALUE;
+            float closestDis = Float.MAX_VALUE;
             for (ShipAPI other : ships)
             {
                 if (other.getHullSize() == ShipAPI.HullSize.FIGHTER ||
@@ -206,10 +206,10 @@ public class AL_FluxTransferArrayStats extends BaseShipSystemScript
                 float distSort = MathUtils.getDistance(ship.getMouseTarget(), other.getLocation());
 
 
-                if (dist <= SYSTEM_RANGE && distSort < cloestDis)
+                if (dist <= SYSTEM_RANGE && distSort < closestDis)
                 {
                     target = other;
-                    cloestDis = distSort;
+                    closestDis = distSort;
                 }
             }
 

@@ -277,8 +277,8 @@ public class AL_GodsWillDriverStats extends BaseShipSystemScript {
         }
 
         for (ShipAPI theTarget : targets) {
-            float hpAlarmLevl = 1f - (theTarget.getHitpoints() / theTarget.getMaxHitpoints()) * 0.8f;
-            targetPicker.add(theTarget, hpAlarmLevl);
+            float hpAlarmLevel = 1f - (theTarget.getHitpoints() / theTarget.getMaxHitpoints()) * 0.8f;
+            targetPicker.add(theTarget, hpAlarmLevel);
         }
         return targetPicker;
 

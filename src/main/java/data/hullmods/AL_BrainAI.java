@@ -44,7 +44,7 @@ public class AL_BrainAI extends AL_BaseHullMod {
         int fluxVents = ship.getVariant().getNumFluxVents();
         int fluxCapacitors = ship.getVariant().getNumFluxCapacitors();
         //灵能禀赋
-        float FLUXFRACTION = Math.min(20F, (fluxVents + fluxCapacitors) * PER_POINT_BONUS);
+        float FLUXFRACTION = Math.min(MAX_ABSORB_BONUS, (fluxVents + fluxCapacitors) * PER_POINT_BONUS);
         //空袭版灵能禀赋增强效果
         if (ship.getHullSpec().getHullId().equals("AL_brain_attack"))
             FLUXFRACTION *= 1.1f;

@@ -431,7 +431,7 @@ public class AL_DeuStove extends AL_BaseHullMod {
                 tips = i18n_format("deu_statsReady",VENT_KEY_STRING);
                 break;
         }
-        engine.maintainStatusForPlayerShip(HULLMOD_ID, "graphics/icons/hullsys/AL_DeuStove_System.png", getBufferSystemName(), tips, isDebuff);
+        engine.maintainStatusForPlayerShip(HULLMOD_ID, SPRITE_PATH, getBufferSystemName(), tips, isDebuff);
     }
 
     @Override

@@ -94,10 +94,10 @@ public class AL_ChargeShieldStats extends BaseShipSystemScript {
 
             // Each end lands at a radius between 900 and 1050 units, rerolled every frame.
             float randomFactor = MathUtils.getRandomNumberInRange(0.9f, 1.05f);
-            Vector2f point1 = MathUtils.getPointOnCircumference(ship.getLocation(), 1000 * randomFactor, target_angle + sectorAngle);
+            Vector2f point1 = MathUtils.getPointOnCircumference(ship.getLocation(), EMP_ARC_RANGE * randomFactor, target_angle + sectorAngle);
 
             randomFactor = MathUtils.getRandomNumberInRange(0.9f, 1.05f);
-            Vector2f point2 = MathUtils.getPointOnCircumference(ship.getLocation(), 1000 * randomFactor, target_angle - sectorAngle);
+            Vector2f point2 = MathUtils.getPointOnCircumference(ship.getLocation(), EMP_ARC_RANGE * randomFactor, target_angle - sectorAngle);
 
             float thickness = MathUtils.getRandomNumberInRange(8f, 12f);
 
@@ -109,7 +109,7 @@ public class AL_ChargeShieldStats extends BaseShipSystemScript {
             boolean is1hitAnything = false;
             boolean is2hitAnything = false;
 
-            List<CombatEntityAPI> targets = CombatUtils.getEntitiesWithinRange(ship.getLocation(), 1000f);
+            List<CombatEntityAPI> targets = CombatUtils.getEntitiesWithinRange(ship.getLocation(), EMP_ARC_RANGE);
 
             for (CombatEntityAPI target : targets) {
                 if ((target instanceof ShipAPI || target instanceof MissileAPI) && target != ship) {

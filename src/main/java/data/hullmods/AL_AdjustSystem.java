@@ -45,12 +45,12 @@ public class AL_AdjustSystem extends AL_BaseHullMod {
         // Fraction of max flux in use. At half flux the corrosion bonus below is 20 * 0.5 = 10%.
         float fluxLevel = flux.getCurrFlux() / flux.getMaxFlux();
         // The same factor scales both the flat and the percent dissipation bonus.
-        float shadowFactor = getChainFactor(stats, true, true);
+        float chainFactor = getChainFactor(stats, true, true);
 
         // Reusing ID each frame replaces the earlier modifier rather than stacking it. Example: a
         // cruiser with factor 1 gets +65 flat and +15%.
-        stats.getFluxDissipation().modifyFlat(ID, FLUX_DISSIPATION_FLAT.get(ship.getHullSize()) * shadowFactor);
-        stats.getFluxDissipation().modifyPercent(ID, FLUX_DISSIPATION_PERCENT.get(ship.getHullSize()) * shadowFactor);
+        stats.getFluxDissipation().modifyFlat(ID, FLUX_DISSIPATION_FLAT.get(ship.getHullSize()) * chainFactor);
+        stats.getFluxDissipation().modifyPercent(ID, FLUX_DISSIPATION_PERCENT.get(ship.getHullSize()) * chainFactor);
         
         // When current flux is zero this ratio is NaN or infinite, and neither passes the check
         // below, so no hard flux is added.

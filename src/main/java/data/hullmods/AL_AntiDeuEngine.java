@@ -140,8 +140,8 @@ public class AL_AntiDeuEngine extends AL_BaseHullMod {
          */
         private float realCoolDown;
         
-        public AntiDeuData(float coolDownShadowFactor) {
-            this.realCoolDown = State.COOLDOWN.timeNeededToNextState * coolDownShadowFactor;
+        public AntiDeuData(float coolDownChainFactor) {
+            this.realCoolDown = State.COOLDOWN.timeNeededToNextState * coolDownChainFactor;
         }
         
         public void advance(float amount, ShipAPI ship) {

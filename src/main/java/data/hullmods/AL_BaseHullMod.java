@@ -96,11 +96,11 @@ public class AL_BaseHullMod extends AL_CommonHullMod {
 
         // Enum order decides the type. A spec with several type tags joins only the first match of
         // IN_SET, OUT_SET and SYSTEM_SET.
-        for (ModType tempType : ModType.values()) {
-            String tag = tempType.tag;
+        for (ModType type : ModType.values()) {
+            String tag = type.tag;
             if (tag != null && spec.hasTag(tag)) {
-                modType = tempType;
-                MOD_TYPE_SET_MAP.get(tempType).add(getId());
+                modType = type;
+                MOD_TYPE_SET_MAP.get(type).add(getId());
                 break;
             }
         }

@@ -103,7 +103,7 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
 
             // The grid query is only a coarse box. The range check below keeps only projectiles
             // actually within the absorb radius.
-            Iterator iter = engine.getAllObjectGrid().getCheckIterator(ship.getLocation(), dimensionRadius, dimensionRadius);
+            Iterator<Object> iter = engine.getAllObjectGrid().getCheckIterator(ship.getLocation(), dimensionRadius, dimensionRadius);
             while (iter.hasNext()) {
                 Object next = iter.next();
                 if (next instanceof DamagingProjectileAPI) {
@@ -275,9 +275,9 @@ public class AL_DimensionGenerator extends AL_BaseHullMod {
 
             // Removal is done after the loop over the map's keys, since removing entries while
             // iterating over them would fail.
-            for (DamagingProjectileAPI proj_ : projToRemoveFromMap) {
-                projsToAbsorb.remove(proj_);
-                engine.removeEntity(proj_);
+            for (DamagingProjectileAPI proj : projToRemoveFromMap) {
+                projsToAbsorb.remove(proj);
+                engine.removeEntity(proj);
             }
 
             projToRemoveFromMap.clear();

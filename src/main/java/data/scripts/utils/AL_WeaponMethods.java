@@ -75,12 +75,7 @@ public class AL_WeaponMethods {
             int particleCount = (int) (countFactor * chargeLevel);
             for (int i = 0; i < particleCount; i++) {
                 float size = MathUtils.getRandomNumberInRange(particleSizeMin, particleSizeMax);
-                Vector2f spawnLocation;
-                if (rangeA != rangeB) {
-                    spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeB, weaponFacing, minRange);
-                } else {
-                    spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeA, weaponFacing, minRange);
-                }
+                Vector2f spawnLocation = getRandomPointInFan(muzzleLocation, rangeA, rangeB, weaponFacing, minRange);
                 float distance = MathUtils.getDistance(spawnLocation, muzzleLocation);
                 // Particles travel inward and reach the muzzle exactly as they expire. Ship
                 // velocity is added so they move along with the ship.
